@@ -427,7 +427,7 @@ public class PasswordSettingActivity extends MyListViewActivity implements
 
 		String name = BeanBase.class.getName();
 
-		new Request(context, true).request(url, params, methodName, name,
+		new Request(context, true).request(url, params, MultiUtils.getHeaders(user), name,
 				new RequestCallbackInterface() {
 					@Override
 					public void dataIsNull() {

@@ -1,0 +1,85 @@
+package com.syvero.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import com.alibaba.fastjson.JSON;
+
+/**
+ * Starts the stand-in server of stubs/server once (unless one already listens on 127.0.0.1:80),
+ * makes the test's own calls to it, and waits for the app's asynchronous replies.
+ */
+public final class Stub {
+	private static Process server;
+
+	private Stub() {
+	}
+
+	public static synchronized void start() throws Exception {
+		if (listening(80) && listening(443)) {
+			return;
+		}
+		String jar = JSON.class.getClassLoader().getResource("com/alibaba/fastjson/JSON.class").getPath();
+		String fastjson = new File(new URL(jar.substring(0, jar.indexOf('!'))).toURI()).getPath();
+		ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				"target/classes" + File.pathSeparator + fastjson, "stubserver.StubServer");
+		pb.redirectErrorStream(true).redirectOutput(new File("target/stub-server.log"));
+		server = pb.start();
+		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+		long end = System.currentTimeMillis() + 60000;
+		while (!(listening(80) && listening(443) && new File("target/stub-tls/trust.p12").exists())) {
+			if (System.currentTimeMillis() > end || !server.isAlive()) {
+				throw new IllegalStateException("stub server did not start: see target/stub-server.log");
+			}
+			Thread.sleep(100);
+		}
+	}
+
+	private static boolean listening(int port) {
+		try (Socket s = new Socket()) {
+			s.connect(new InetSocketAddress("127.0.0.1", port), 300);
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/** A test-only call to the stand-in server on loopback; returns the reply's body. */
+	public static String call(String method, String path) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection();
+		c.setRequestMethod(method);
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** The SMS code that the server made for this phone. */
+	public static String smsCode(String mobile) throws Exception {
+		return JSON.parseObject(call("GET", "/__test/sms?mobile=" + mobile)).getString("vcode");
+	}
+
+	/** Runs the main looper until the condition holds (the app's replies arrive on other threads). */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("condition not met in 20 s");
+			}
+			Thread.sleep(20);
+		}
+	}
+}
