@@ -2,6 +2,7 @@ package com.syvero.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import java.io.File;
@@ -14,6 +15,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import com.alibaba.fastjson.JSON;
+import com.syvero.bean.User;
+import com.syvero.bean.UserResponse;
+import com.syvero.utils.JsonParser;
+import com.syvero.utils.SharePreferencesUtils;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the stand-in server of stubs/server once (unless one already listens on 127.0.0.1:80),
@@ -54,10 +61,22 @@ public final class Stub {
 		}
 	}
 
-	/** A test-only call to the stand-in server on loopback; returns the reply's body. */
+	/** A test's own call to the stand-in server on loopback; returns the reply's body. */
 	public static String call(String method, String path) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1" + path).openConnection();
+		return call(method, path, null, null);
+	}
+
+	/** The same with a form body and the token of a signed-in user (either may be null). */
+	public static String call(String method, String path, String form, String token) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1" + path
+				+ (path.contains("?") ? "&" : "?") + "app=user").openConnection();
 		c.setRequestMethod(method);
+		c.setRequestProperty("Authorization", "bearer " + (token == null ? "" : token));
+		if (form != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+		}
 		try (InputStream in = c.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
@@ -66,6 +85,27 @@ public final class Stub {
 	/** The SMS code that the server made for this phone. */
 	public static String smsCode(String mobile) throws Exception {
 		return JSON.parseObject(call("GET", "/__test/sms?mobile=" + mobile)).getString("vcode");
+	}
+
+	/**
+	 * Signs this phone in on the server (the test's own calls) and stores the user and token as
+	 * LoginMoreActivity does, starting from empty preferences; the guide counts as seen.
+	 */
+	public static User signIn(String mobile) throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		call("POST", "/v3/sms/user/register", "mobile=" + mobile, null);
+		String reply = call("POST", "/v3/users", "mobile=" + mobile + "&vcode=" + smsCode(mobile), null);
+		UserResponse response = (UserResponse) JsonParser.parse(reply, UserResponse.class.getName());
+		SharePreferencesUtils.clear(context);
+		SharePreferencesUtils.setIsFirstComming(context, false);
+		User user = SharePreferencesUtils.getUser(context);
+		user.setUserId(response.getUser().getUserId());
+		user.setMobile(response.getUser().getMobile());
+		user.setName(response.getUser().getName());
+		user.setAvatar(response.getUser().getAvatar());
+		user.setToken(response.getToken());
+		SharePreferencesUtils.setUser(context, user);
+		return user;
 	}
 
 	/** Runs the main looper until the condition holds (the app's replies arrive on other threads). */
