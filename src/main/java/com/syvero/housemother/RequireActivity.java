@@ -31,12 +31,13 @@ public class RequireActivity extends MyListViewActivity {
     @Override
     public void iniActionBar() {
         super.iniActionBar();
-        // The right icon opens RegisterActivity, which shows the same cached requirement.
+        // The right icon opens RegisterActivity, which shows the same cached requirement, or with
+        // no requirement cached or returned, RegisterRequirementActivity to create one.
         Integer rightImageId = R.drawable.need_red;
         OnClickListener rightImageListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(context, RegisterActivity.class));
+                startActivity(new Intent(context, requirement == null ? RegisterRequirementActivity.class : RegisterActivity.class));
             }
         };
 
