@@ -1156,7 +1156,22 @@ public class Store {
 	// ------------------------------------------------------------------ wallet and payments
 
 	private JSONObject account(JSONObject u) {
-		return J("balance", u.getIntValue("_balance"), "trusteeFee", settings.getIntValue("trusteeFee"));
+		return J("balance", u.getIntValue("_balance"), "trusteeFee", held(u.getString("userId")));
+	}
+
+	/**
+	 * Escrow and earnests a user has paid stay inside the balance, held: the app's screens show
+	 * balance - trusteeFee (wallet) and balance - trustee - totalEarnests as what is free.
+	 */
+	private int held(String userId) {
+		int n = 0;
+		for (Map.Entry<String, Integer> e : trustees.entrySet()) {
+			n += e.getKey().endsWith("/" + userId) ? e.getValue() : 0;
+		}
+		for (Map.Entry<String, Integer> e : earnests.entrySet()) {
+			n += e.getKey().endsWith("/" + userId) ? e.getValue() : 0;
+		}
+		return n;
 	}
 
 	private JSONObject payPassword(StubServer.Req r) {
@@ -1180,7 +1195,7 @@ public class Store {
 	private JSONObject withdraw(StubServer.Req r) {
 		JSONObject u = users.get(self(r));
 		int money = positive(r, "money");
-		if (money > u.getIntValue("_balance")) {
+		if (money > u.getIntValue("_balance") - held(u.getString("userId"))) {
 			throw new Fail(1, "余额不足");
 		}
 		u.put("_balance", u.getIntValue("_balance") - money);
@@ -1188,7 +1203,7 @@ public class Store {
 		return ok("提现申请已提交", "balance", u.getIntValue("_balance"), "money", money);
 	}
 
-	/** Escrow of the rooms a member holds: trusteePerRoom per seat, paid from the balance once. */
+	/** Escrow of the rooms a member holds: trusteePerRoom per seat, held in the balance once. */
 	private JSONObject trustees(StubServer.Req r, boolean pay) {
 		JSONObject u = users.get(self(r));
 		String userId = u.getString("userId");
@@ -1201,10 +1216,9 @@ public class Store {
 			if (need <= 0) {
 				throw new Fail(1, "托管金已付清");
 			}
-			if (u.getIntValue("_balance") < need) {
+			if (u.getIntValue("_balance") - held(userId) < need) {
 				throw new Fail(1, "余额不足,请先充值");
 			}
-			u.put("_balance", u.getIntValue("_balance") - need);
 			trustees.put(sid + "/" + userId, done = total);
 		}
 		return ok(pay ? "托管成功" : "ok", "balance", u.getIntValue("_balance"), "totalTrustee", total, "trustee", done,
@@ -1217,10 +1231,9 @@ public class Store {
 		String sid = memberSchedule(r, userId).getString("scheduleId");
 		if (pay) {
 			int money = positive(r, "money");
-			if (u.getIntValue("_balance") < money) {
+			if (u.getIntValue("_balance") - held(userId) < money) {
 				throw new Fail(1, "余额不足,请先充值");
 			}
-			u.put("_balance", u.getIntValue("_balance") - money);
 			earnests.put(sid + "/" + userId, paid(earnests, sid, userId) + money);
 		}
 		return ok(pay ? "定金已支付" : "ok", "balance", u.getIntValue("_balance"), "trustee", paid(trustees, sid, userId),
@@ -1468,6 +1481,15 @@ public class Store {
 		}
 		if (u.getBoolean("enterpriseAuth") == null) {
 			u.put("enterpriseAuth", false);
+		}
+		if (u.getInteger("ageGroup") == null) {
+			u.put("ageGroup", 0);
+		}
+		// unset profile texts come as "" (the profile screens compare them with "")
+		for (String k : new String[] { "gender", "constellation", "industry", "company", "profession", "companyMail" }) {
+			if (u.getString(k) == null) {
+				u.put(k, "");
+			}
 		}
 	}
 

@@ -166,7 +166,7 @@ public class WXEntryActivity extends BaseActivity implements
 			sentData.add(new BasicNameValuePair("accessToken",accessToken1));
 			sentData.add(new BasicNameValuePair("name",nickname));
 			sentData.add(new BasicNameValuePair("avatar",headimgurl));
-			if(sex==1){
+			if(sex==2){
 				sentData.add(new BasicNameValuePair("gender", "f"));
 			}else{
 				sentData.add(new BasicNameValuePair("gender", "m"));
