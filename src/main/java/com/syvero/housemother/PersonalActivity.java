@@ -265,7 +265,7 @@ public class PersonalActivity extends MyListViewActivity implements
 					SharePreferencesUtils.setUser(context, user);
 					PersonalActivity.this.user = SharePreferencesUtils
 							.getUser(context);
-					initDate(PersonalActivity.this.user);
+					initDate(user);
 				} else {
 					success(1, "数据为空!");
 				}

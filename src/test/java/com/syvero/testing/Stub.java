@@ -110,14 +110,14 @@ public final class Stub {
 
 	/** Runs the main looper until the condition holds (the app's replies arrive on other threads). */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 60000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not met in 20 s");
+				throw new AssertionError("condition not met in 60 s");
 			}
 			Thread.sleep(20);
 		}

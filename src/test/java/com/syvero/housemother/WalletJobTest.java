@@ -1,0 +1,235 @@
+package com.syvero.housemother;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.syvero.bean.User;
+import com.syvero.testing.AppTestRunner;
+import com.syvero.testing.Stub;
+
+/** Viewing schedule and wallet: escrow, earnest, recharge, Alipay page, withdraw, payment password. */
+@RunWith(AppTestRunner.class)
+public class WalletJobTest {
+	/** The shared server keeps its data, so each run takes fresh numbers (1390012 + run + test). */
+	private static final String RUN = String.format("%03d", System.currentTimeMillis() / 1000 % 1000);
+
+	@Before
+	public void server() throws Exception {
+		Stub.start();
+	}
+
+	@Test
+	public void scheduleShowsTheViewingAndPaysEscrowAndEarnestFromTheBalance() throws Exception {
+		User user = Stub.signIn(phone(1));
+		Stub.call("POST", "/v3/teams", "userId=" + user.getUserId() + "&houseId=h4&offers=", user.getToken());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView menu = (ListView) main.findViewById(R.id.all_menu);
+		menu.performItemClick(null, 1, 1);
+		ScheduleActivity schedule = (ScheduleActivity) next(main);
+		TextView time = (TextView) schedule.findViewById(R.id.shedule_meet_time);
+		Stub.waitFor(() -> time.getText().length() > 0);
+		assertTrue(time.getText().toString().endsWith(" 10:00"));
+		ListView list = schedule.mXListView;
+		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+		assertEquals("A室", text(row, R.id.sch_romm1_title));
+		assertEquals("￥1800元", text(row, R.id.sch_price1_title));
+		assertEquals("10:00", text(row, R.id.sch_tv_seeTime));
+		assertTrue(text(row, R.id.sch_tv_place).endsWith("小区门口"));
+		assertEquals("看房顾问 周宁", text(row, R.id.sch_tv_people));
+		row.findViewById(R.id.sch_tv_call).performClick();
+		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:05925550100", dial.getDataString());
+
+		// no money yet: the escrow popup sends the user to the wallet to recharge
+		View escrow = popup(schedule.findViewById(R.id.sch_ll_Trustee));
+		Stub.waitFor(() -> text(escrow, R.id.need_trusteeship).length() > 0);
+		assertEquals("还需托管：500元", text(escrow, R.id.need_trusteeship));
+		escrow.findViewById(R.id.depositpay_bt_submit).performClick();
+		assertEquals("余额不足，请到个人账号充值！", toast());
+		View wallet = latestPopup();
+		wallet.findViewById(R.id.account_ll_recharge).performClick();
+		assertEquals(RechargeActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+		fund(user, 100000);
+		View paying = popup(schedule.findViewById(R.id.sch_ll_Trustee));
+		Stub.waitFor(() -> text(paying, R.id.need_trusteeship_balance).length() > 0);
+		assertEquals("账户余额可托管：1000元", text(paying, R.id.need_trusteeship_balance));
+		paying.findViewById(R.id.depositpay_bt_submit).performClick();
+		Stub.waitFor(() -> "支付成功！".equals(toast()));
+
+		View earnest = popup(schedule.findViewById(R.id.shedule_ll_pay));
+		// the popup's GET reply shows nothing but the app's log line
+		Stub.waitFor(() -> ShadowLog.getLogsForTag("test").stream().anyMatch(l -> l.msg.startsWith("balance:")));
+		earnest.findViewById(R.id.paydeposit_ll_sub).performClick();
+		Stub.waitFor(() -> "定金支付成功！".equals(toast()));
+
+		String sid = JSON.parseObject(Stub.call("GET", "/v3/schedules/latest?userId=" + user.getUserId(), null,
+				user.getToken())).getJSONObject("schedule").getString("scheduleId");
+		JSONObject paid = JSON.parseObject(Stub.call("GET", "/v3/payments/earnests?userId=" + user.getUserId()
+				+ "&scheduleId=" + sid, null, user.getToken()));
+		assertEquals(50000, paid.getIntValue("trustee"));
+		assertEquals(25000, paid.getIntValue("totalEarnests"));
+		assertEquals(100000, paid.getIntValue("balance"));
+		assertEquals(75000, account(user).getIntValue("trusteeFee"));
+	}
+
+	@Test
+	public void rechargeMakesATradeAndOpensTheAlipayPageWhichLeavesItUnpaid() throws Exception {
+		User user = Stub.signIn(phone(2));
+		View wallet = openWallet();
+		assertEquals("￥0", text(wallet, R.id.account_tv_balance));
+		assertEquals("￥0", text(wallet, R.id.account_tv_trusteeFee));
+		wallet.findViewById(R.id.account_ll_recharge).performClick();
+		RechargeActivity recharge = (RechargeActivity) build(nextStarted());
+		((EditText) recharge.findViewById(R.id.recharge_et_num)).setText("100");
+		recharge.findViewById(R.id.recharge_st_sub).performClick();
+		Stub.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Intent pay = nextStarted();
+		assertEquals(10000, pay.getIntExtra("money", 0));
+		String outTradeNo = pay.getStringExtra("outTradeNo");
+		PaymentActivity payment = (PaymentActivity) build(pay);
+		payment.findViewById(R.id.payment_alipay).performClick();
+		PayWebViewActivity alipay = (PayWebViewActivity) next(payment);
+		String url = "http://api.housing-app.example/v3/tradewap/alipay?outTradeNo=" + outTradeNo;
+		assertEquals(url, shadowOf((WebView) alipay.findViewById(R.id.myWebView1)).getLastLoadedUrl());
+
+		assertTrue(Stub.call("GET", "/v3/tradewap/alipay?outTradeNo=" + outTradeNo, null, user.getToken())
+				.contains("未支付"));
+		assertEquals(0, account(user).getIntValue("balance"));
+	}
+
+	@Test
+	public void withdrawIsRefusedBeyondTheBalanceAndTakenWithinIt() throws Exception {
+		User user = Stub.signIn(phone(3));
+		fund(user, 10000);
+		openWallet().findViewById(R.id.account_ll_withdrawCash).performClick();
+		WithdrawActivity withdraw = (WithdrawActivity) build(nextStarted());
+		EditText amount = (EditText) withdraw.findViewById(R.id.withdraw_et_num);
+		amount.setText("200");
+		withdraw.findViewById(R.id.withdraw_st_sub).performClick();
+		Stub.waitFor(() -> "余额不足".equals(toast()));
+		amount.setText("50");
+		withdraw.findViewById(R.id.withdraw_st_sub).performClick();
+		Stub.waitFor(() -> "提现申请成功，请等待客服与您联系!".equals(toast()));
+		assertEquals(5000, account(user).getIntValue("balance"));
+	}
+
+	@Test
+	public void anEmptyWithdrawAmountIsRefusedBeforeAnyCall() throws Exception {
+		Stub.signIn(phone(4));
+		openWallet().findViewById(R.id.account_ll_withdrawCash).performClick();
+		WithdrawActivity withdraw = (WithdrawActivity) build(nextStarted());
+		withdraw.findViewById(R.id.withdraw_st_sub).performClick();
+		assertEquals("提现的金额不为空！", toast());
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void paySettingChecksTheSmsCodeThenSetsASixDigitPassword() throws Exception {
+		String phone = phone(5);
+		Stub.signIn(phone);
+		openWallet().findViewById(R.id.account_ll_paySetting).performClick();
+		PaySettingActivity setting = (PaySettingActivity) build(nextStarted());
+		((EditText) setting.findViewById(R.id.paySetting_tel)).setText(phone);
+		setting.findViewById(R.id.paySetting_getCode).performClick();
+		Stub.waitFor(() -> "获取验证码成功,请注意查收短信!".equals(toast()));
+		((EditText) setting.findViewById(R.id.paySetting_et_code)).setText(Stub.smsCode(phone));
+		setting.findViewById(R.id.paySetting_st_next).performClick();
+		Stub.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		PasswordSettingActivity password = (PasswordSettingActivity) build(nextStarted());
+		int[] digits = { R.id.pwd_tv_num1, R.id.pwd_tv_num2, R.id.pwd_tv_num3, R.id.pwd_tv_num4, R.id.pwd_tv_num5,
+				R.id.pwd_tv_num6, R.id.pwd_tv_againnum1, R.id.pwd_tv_againnum2, R.id.pwd_tv_againnum3,
+				R.id.pwd_tv_againnum4, R.id.pwd_tv_againnum5, R.id.pwd_tv_againnum6 };
+		for (int i = 0; i < digits.length; i++) {
+			((EditText) password.findViewById(digits[i])).setText(String.valueOf(i % 6 + 1));
+		}
+		password.findViewById(R.id.pass_st_submit).performClick();
+		Stub.waitFor(() -> "密码设置成功！".equals(toast()));
+		assertTrue(password.isFinishing());
+	}
+
+	private static String phone(int test) {
+		return "1390012" + RUN + test;
+	}
+
+	/** MainActivity -> drawer head -> PersonalActivity -> account row: the wallet popup's content. */
+	private static View openWallet() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.menu_ll_head).performClick();
+		PersonalActivity personal = (PersonalActivity) next(main);
+		Stub.waitFor(() -> text(personal, R.id.personAccount).length() > 0);
+		return popup(personal.findViewById(R.id.personal_ll_account));
+	}
+
+	private static View popup(View opener) {
+		opener.performClick();
+		return latestPopup();
+	}
+
+	private static View latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	private static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	private static Activity next(Activity from) throws Exception {
+		return build(shadowOf(from).getNextStartedActivity());
+	}
+
+	private static Activity build(Intent intent) throws Exception {
+		Class<? extends Activity> c = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(c, intent).setup().get();
+	}
+
+	/** MultiUtils.showToast puts its text in a custom view. */
+	private static String toast() {
+		return ShadowToast.getLatestToast() == null ? null
+				: text(ShadowToast.getLatestToast().getView(), R.id.toast_tv_title);
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The test's own money: a recharge trade, marked paid through the test-only call. */
+	private static void fund(User user, int fen) throws Exception {
+		String trade = JSON.parseObject(Stub.call("POST", "/v3/payments/inpours", "userId=" + user.getUserId()
+				+ "&money=" + fen, user.getToken())).getString("outTradeNo");
+		Stub.call("POST", "/__test/trades/" + trade + "/paid");
+	}
+
+	private static JSONObject account(User user) throws Exception {
+		return JSON.parseObject(Stub.call("GET", "/v3/payments/accounts?userId=" + user.getUserId(), null,
+				user.getToken())).getJSONObject("account");
+	}
+}
