@@ -12,8 +12,8 @@ import android.widget.TextView;
 import com.syvero.housemother.R;
 
 /**
- * Single-choice list of options (age groups, room counts). The selected row shows the check mark
- * and the highlight colour.
+ * Single-choice list of options (age groups, room counts, constellations, industries). The selected
+ * row shows the check mark and the highlight colour.
  */
 public class Age_ListView_Adapter extends BaseAdapter {
 

@@ -14,8 +14,8 @@ import com.syvero.housemother.R;
 import java.util.List;
 
 /**
- * Single-choice list of names (the communities of the schedules). The selected row shows the check
- * mark and the highlight colour.
+ * Single-choice list of names (the communities of the schedules, the regions of a district). The
+ * selected row shows the check mark and the highlight colour.
  */
 public class Area_ListView_Adapter extends BaseAdapter {
 

@@ -1,86 +1,14 @@
 package com.syvero.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.syvero.housemother.R;
 
 /**
- * Single-choice list of constellations. The selected row shows the check mark and the highlight
- * colour.
+ * Single-choice list of constellations: the same list as Age_ListView_Adapter.
  */
-public class Constellation_ListView_Adapter extends BaseAdapter {
-
-	private Context mcontext;
-	private String[] constellation;
-	/**
-	 * -1 until setSelectPosition is called, so no row is marked.
-	 */
-	private int selectPosition = -1;
+public class Constellation_ListView_Adapter extends Age_ListView_Adapter {
 
 	public Constellation_ListView_Adapter(Context context, String[] constellation) {
-		this.mcontext = context;
-		this.constellation = constellation;
-	}
-
-	@Override
-	public int getCount() {
-		return constellation == null ? 0 : constellation.length;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return constellation == null ? null : constellation[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	/**
-	 * Marks one row; callers call notifyDataSetChanged afterwards.
-	 */
-	public void setSelectPosition(int selectPosition) {
-		this.selectPosition = selectPosition;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mcontext).inflate(
-					R.layout.constellation_list_item, null);
-			holder = new ViewHolder();
-			holder.tv_name = (TextView) convertView
-					.findViewById(R.id.constellation_tv_name);
-			holder.iv_selected = (ImageView) convertView
-					.findViewById(R.id.constellation_iv_selected);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.tv_name.setText(constellation[position]);
-		// Both branches set the look because a recycled row keeps its old state.
-		if (position == selectPosition) {
-			holder.tv_name.setTextColor(Color.parseColor("#ff766c"));
-			holder.iv_selected.setVisibility(View.VISIBLE);
-		} else {
-			holder.tv_name.setTextColor(Color.parseColor("#ffffff"));
-			holder.iv_selected.setVisibility(View.INVISIBLE);
-		}
-		return convertView;
-	}
-
-	private static class ViewHolder {
-		private TextView tv_name;
-		private ImageView iv_selected;
+		super(context, constellation);
 	}
 
 }
