@@ -181,9 +181,6 @@ public class Housedetail_listview_subroom_adapter extends BaseAdapter {
 		
 		final List<Seats> seats = houseDetailTeams.getSeats();
 		final String houseId = houseDetailTeams.getHouseId();
-		// teamId is one field shared by every row and is overwritten on each bind, while the click
-		// handler below reads it only when clicked, so it passes whichever row getView bound most
-		// recently.
 		teamId = houseDetailTeams.getTeamId();
 		ImageSize imageSize = new ImageSize(Utils.getInstance()
 				.getDisplayMetrics(context).widthPixels, Utils.getInstance()
@@ -237,7 +234,7 @@ public class Housedetail_listview_subroom_adapter extends BaseAdapter {
 									if (seat != null && !seat.getLeader()
 											&& seat.getUserId() == null) {
 										roommateTextViewClickListener
-												.onClickListener(teamId,num,seat);
+												.onClickListener(houseDetailTeams.getTeamId(),num,seat);
 										SharePreferencesUtils.setwantrentname(context, roomname);
 										SharePreferencesUtils.setwantrentnum(context, num);
 										// Redrawing makes the previously chosen seat show "选择"

@@ -1,0 +1,327 @@
+package com.syvero.housemother;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.Random;
+import java.util.function.Predicate;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.syvero.bean.HouseDetailTeams;
+import com.syvero.bean.User;
+import com.syvero.testing.AppTestRunner;
+import com.syvero.testing.Stub;
+import com.syvero.utils.SharePreferencesUtils;
+
+/** Roommate teams: want to rent, join a seat, rent whole, room leader, my teams, applications, profile. */
+@RunWith(AppTestRunner.class)
+public class TeamsJobTest {
+	private final Context context = RuntimeEnvironment.getApplication();
+	private HouseDetailsActivity house;
+
+	@Before
+	public void server() throws Exception {
+		Stub.start();
+	}
+
+	/** A fresh user on every run, since the shared server keeps its teams and applications. */
+	private static String phone() {
+		return String.format("1390011%04d", new Random().nextInt(10000));
+	}
+
+	private static View popup() {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup.getContentView();
+	}
+
+	private static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** A recruiting team that this signed-in user leads (the test's own call). */
+	private static String team(String token, String houseId, String offers) throws Exception {
+		return JSON.parseObject(Stub.call("POST", "/v3/teams", "houseId=" + houseId + "&offers="
+				+ URLEncoder.encode(offers, "UTF-8"), token)).getString("teamId");
+	}
+
+	/** The house screen as a house list row opens it, with the want-to-rent popup open. */
+	private View wantRent(String houseId) throws Exception {
+		house = Robolectric.buildActivity(HouseDetailsActivity.class,
+				new Intent(context, HouseDetailsActivity.class).putExtra("houseId", houseId)).setup().get();
+		HouseDetailsActivity house = this.house;
+		Stub.waitFor(() -> text(house.getHeader(), R.id.header_tv_roomA).length() > 0);
+		house.findViewById(R.id.detialbottom_llo_want).performClick();
+		View want = popup();
+		Stub.waitFor(() -> text(want, R.id.wantrent_tv_leader).startsWith("库存"));
+		return want;
+	}
+
+	/** The first row of this list that the list has laid out and that fits. */
+	private static View row(ListView list, Predicate<View> which) throws Exception {
+		View[] row = new View[1];
+		Stub.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			for (int i = list.getChildCount() - 1; i >= 0; i--) {
+				row[0] = which.test(list.getChildAt(i)) ? list.getChildAt(i) : row[0];
+			}
+			return row[0] != null;
+		});
+		return row[0];
+	}
+
+	private static Predicate<View> shows(int id, String text) {
+		return v -> v.findViewById(id) != null && text.equals(text(v, id));
+	}
+
+	/** The team row of the want-to-rent list that shows this team. */
+	private static View row(View want, String teamId) throws Exception {
+		ListView list = (ListView) want.findViewById(R.id.wantrent_listview_subroom);
+		return row(list, v -> teamId.equals(((HouseDetailTeams) list.getItemAtPosition(list.getPositionForView(v)))
+				.getTeamId()));
+	}
+
+	/** What the apply-success page shows of a team once the server has answered. */
+	private static View applySuccess() throws Exception {
+		Stub.waitFor(() -> text(popup(), R.id.tv_middleTitle).equals("申请成功")
+				&& text(popup(), R.id.as_house_tv_num).length() > 0);
+		return popup();
+	}
+
+	/** The room-leader popup of this house, with the leader's own room picked. */
+	private View roomLeader(String houseId, int ownRoomId) throws Exception {
+		wantRent(houseId).findViewById(R.id.wantrent_llo_roomleader).performClick();
+		View leader = popup();
+		leader.findViewById(ownRoomId).performClick();
+		return leader;
+	}
+
+	/** The soft keyboard opens and closes again: the popup's layout shrinks and grows back. */
+	private static void typeRents(View leader, String rent1, String rent2) {
+		((EditText) leader.findViewById(R.id.roomleader_tv_roomrent1)).setText(rent1);
+		((EditText) leader.findViewById(R.id.roomleader_tv_roomrent2)).setText(rent2);
+		View layout = leader.findViewById(R.id.keyboardRelativeLayout);
+		layout.layout(0, 0, 480, 800);
+		layout.layout(0, 0, 480, 500);
+		layout.layout(0, 0, 480, 800);
+	}
+
+	/** A fresh user with a name: userId, token, phone. */
+	private static String[] user(String name) throws Exception {
+		String phone = phone();
+		User user = Stub.signIn(phone);
+		String[] u = { user.getUserId(), user.getToken(), phone };
+		Stub.call("PUT", "/v3/users/" + u[0], "name=" + URLEncoder.encode(name, "UTF-8"), u[1]);
+		return u;
+	}
+
+	/** This user applies for the team's seat at this index (the test's own call); returns the applyId. */
+	private static String apply(String[] user, String teamId, int seat) throws Exception {
+		String seatId = JSON.parseObject(Stub.call("GET", "/v3/teams/" + teamId, null, user[1])).getJSONObject("team")
+				.getJSONArray("seats").getJSONObject(seat).getString("seatId");
+		return JSON.parseObject(Stub.call("POST", "/v3/teams/" + teamId + "/applications", "seatId=" + seatId, user[1]))
+				.getString("applyId");
+	}
+
+	/** The signed-in user's teams, from the drawer's first row. */
+	private RoommateGroupActivity myTeams() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ListView) main.findViewById(R.id.all_menu)).performItemClick(null, 0, 0);
+		return Robolectric.buildActivity(RoommateGroupActivity.class, shadowOf(main).getNextStartedActivity()).setup()
+				.get();
+	}
+
+	private String token() {
+		return SharePreferencesUtils.getUser(context).getToken();
+	}
+
+	@Test
+	public void aFreeSeatOfARecruitingTeamCanBeAppliedFor() throws Exception {
+		String leader = Stub.signIn(phone()).getToken();
+		String teamId = team(leader, "h1", "B室|1500,C室|1600");
+		String me = Stub.signIn(phone()).getUserId();
+
+		View want = wantRent("h1");
+		row(want, teamId).findViewById(R.id.subroom_tv_roommate2).performClick();
+		assertEquals("¥1500", text(want, R.id.wantrent_tv_join_roomrent));
+		want.findViewById(R.id.detialbottom_llo_want).performClick();
+		View info = popup();
+		info.findViewById(R.id.perfectinformation_bt_submit).performClick();
+		Stub.waitFor(() -> popup() != info);
+
+		assertEquals("申请成功", text(popup(), R.id.tv_middleTitle));
+		JSONObject apply = JSON.parseObject(Stub.call("GET", "/v3/teams/" + teamId + "/applications", null,
+				leader)).getJSONArray("applys").getJSONObject(0);
+		assertEquals(me, apply.getString("userId"));
+		assertEquals("B室", apply.getString("roomName"));
+	}
+
+	@Test
+	public void theWholeFlatCanBeRented() throws Exception {
+		String me = Stub.signIn(phone()).getUserId();
+
+		View want = wantRent("h2");
+		want.findViewById(R.id.wantrent_llo_wholeclick).performClick();
+		assertEquals("¥3200", text(want, R.id.wantrent_tv_wholerent));
+		want.findViewById(R.id.detialbottom_llo_wantwhole).performClick();
+		popup().findViewById(R.id.perfectinformation_bt_submit).performClick();
+
+		View success = applySuccess();
+		assertTrue(ShadowToast.showedCustomToast("申请成功,您已经整租一套房！", R.id.toast_tv_title));
+		assertEquals(View.VISIBLE, success.findViewById(R.id.as_llo_house).getVisibility());
+		assertEquals("室长", text(success, R.id.as_house_tv_leader));
+		assertEquals("A室:室长承包", text(success, R.id.as_house_tv_houseroomName1));
+		assertEquals("B室:室长承包", text(success, R.id.as_house_tv_houseroomName2));
+		JSONObject team = JSON.parseObject(Stub.call("GET", "/v3/teams/users/" + me, null, token()))
+				.getJSONArray("teams").getJSONObject(0);
+		assertEquals("h2", team.getString("houseId"));
+		assertEquals("full", team.getString("status"));
+	}
+
+	@Test
+	public void aRoomLeaderOffersTheOtherRoomsWithinTheirBounds() throws Exception {
+		String me = Stub.signIn(phone()).getUserId();
+
+		View leader = roomLeader("h1", R.id.roomleader_tv_room1);
+		assertEquals("B室", text(leader, R.id.roomleader_tv_roomname1));
+		assertEquals("C室", text(leader, R.id.roomleader_tv_roomname2));
+		typeRents(leader, "1500", "1600");
+		assertEquals("1400", text(leader, R.id.roomleader_tv_pay));
+		leader.findViewById(R.id.roomleader_bt_submit).performClick();
+		popup().findViewById(R.id.perfectinformation_bt_submit).performClick();
+
+		View success = applySuccess();
+		assertTrue(ShadowToast.showedCustomToast("申请成功,您已经是室长啦！", R.id.toast_tv_title));
+		assertEquals("A室:室长承包", text(success, R.id.as_house_tv_houseroomName1));
+		assertEquals("B室:¥1500", text(success, R.id.as_house_tv_houseroomName2));
+		assertEquals("C室:¥1600", text(success, R.id.as_house_tv_houseroomName3));
+		JSONObject team = JSON.parseObject(Stub.call("GET", "/v3/teams/users/" + me, null, token()))
+				.getJSONArray("teams").getJSONObject(0);
+		assertEquals("doing", team.getString("status"));
+		assertEquals(me, team.getJSONArray("seats").getJSONObject(0).getString("userId"));
+	}
+
+	@Test
+	public void aRentOutOfBoundsIsRefused() throws Exception {
+		Stub.signIn(phone());
+
+		View leader = roomLeader("h1", R.id.roomleader_tv_room1);
+		typeRents(leader, "5000", "1600");
+		assertEquals("0", text(leader, R.id.roomleader_tv_roomrent1));
+		assertEquals("输入金额为300-1700之间", ShadowToast.getTextOfLatestToast());
+		assertEquals("2900", text(leader, R.id.roomleader_tv_pay));
+	}
+
+	@Test
+	public void myTeamsShowTheActiveTeamItsHouseItsMembersAndTheHistory() throws Exception {
+		String[] leader = user("老王");
+		String teamId = team(leader[1], "h1", "B室|1500,C室|1600");
+		String[] mate = user("小李");
+		Stub.call("PUT", "/v3/teams/" + teamId + "/applications/" + apply(mate, teamId, 1), "status=pass", leader[1]);
+		Stub.signIn(leader[2]);
+
+		RoommateGroupActivity teams = myTeams();
+		View row = row(teams.mXListView, v -> v.findViewById(R.id.roommategroup_tv_leader) != null);
+		assertEquals("室长", text(row, R.id.roommategroup_tv_leader));
+		assertEquals("B室", text(row, R.id.roommategroup_tv_room2));
+		assertEquals("2", text(row, R.id.apply_tv_people));
+		teams.mXListView.performItemClick(row, 1, 0);
+		assertEquals("h1", shadowOf(teams).getNextStartedActivity().getStringExtra("houseId"));
+
+		row.findViewById(R.id.roommategroup_ll_list).performClick();
+		RoommateListActivity members = Robolectric.buildActivity(RoommateListActivity.class,
+				shadowOf(teams).getNextStartedActivity()).setup().get();
+		row(members.mXListView, shows(R.id.roommatelist_name, "老王"));
+		View mate2 = row(members.mXListView, shows(R.id.roommatelist_name, "小李"));
+		assertEquals("B室", text(mate2, R.id.roommatelist_iv_room));
+
+		teams.findViewById(R.id.tv_rightTitle).performClick();
+		HistoryRoomateActivity history = Robolectric.buildActivity(HistoryRoomateActivity.class,
+				shadowOf(teams).getNextStartedActivity()).setup().get();
+		assertEquals(text(row, R.id.roommategroup_tv_title), text(row(history.mXListView,
+				v -> v.findViewById(R.id.roommategroup_tv_title) != null), R.id.roommategroup_tv_title));
+	}
+
+	@Test
+	public void theLeaderPassesOneApplicationAndRejectsAnother() throws Exception {
+		String[] leader = user("老王");
+		String teamId = team(leader[1], "h1", "B室|1500,C室|1600");
+		String[] passed = user("小李");
+		apply(passed, teamId, 1);
+		apply(user("小张"), teamId, 2);
+		Stub.signIn(leader[2]);
+
+		RoommateGroupActivity teams = myTeams();
+		row(teams.mXListView, v -> v.findViewById(R.id.roommategroup_ll_apply) != null)
+				.findViewById(R.id.roommategroup_ll_apply).performClick();
+		RoommateApplyActivity applications = Robolectric.buildActivity(RoommateApplyActivity.class,
+				shadowOf(teams).getNextStartedActivity()).setup().get();
+		row(applications.mXListView, shows(R.id.roommateapply_name, "小李")).findViewById(R.id.roommateapply_tv_admit)
+				.performClick();
+		Stub.waitFor(() -> ShadowToast.showedCustomToast("申请成功", R.id.toast_tv_title));
+		row(applications.mXListView, shows(R.id.roommateapply_name, "小张")).findViewById(R.id.roommateapply_tv_refuse)
+				.performClick();
+		Stub.waitFor(() -> ShadowToast.showedCustomToast("拒绝成功", R.id.toast_tv_title));
+
+		JSONObject team = JSON.parseObject(Stub.call("GET", "/v3/teams/" + teamId, null, leader[1])).getJSONObject("team");
+		assertEquals(passed[0], team.getJSONArray("seats").getJSONObject(1).getString("userId"));
+		assertEquals(null, team.getJSONArray("seats").getJSONObject(2).getString("userId"));
+		assertEquals(0, JSON.parseObject(Stub.call("GET", "/v3/teams/" + teamId + "/applications", null, leader[1]))
+				.getJSONArray("applys").size());
+	}
+
+	@Test
+	public void anotherUsersRecruitingTeamCanBeJoinedFromTheirProfile() throws Exception {
+		String[] leader = user("老王");
+		Stub.call("PUT", "/v3/users/" + leader[0], "ageGroup=90&industry=IT", leader[1]);
+		String teamId = team(leader[1], "h1", "B室|1500,C室|1600");
+		String me = Stub.signIn(phone()).getUserId();
+
+		row(wantRent("h1"), teamId).findViewById(R.id.subroom_img_avatar1).performClick();
+		MyHomeActivity home = Robolectric.buildActivity(MyHomeActivity.class, shadowOf(house).getNextStartedActivity())
+				.setup().get();
+		Stub.waitFor(() -> text(home, R.id.myhome_tv_name).equals("老王"));
+		assertEquals("老王的主页", text(home, R.id.tv_middleTitle));
+		assertEquals("90后", text(home, R.id.myhome_tv_age));
+		assertEquals("IT", text(home, R.id.myhome_tv_industry));
+		row(home.mXListView, shows(R.id.myhome_identify, "室长")).findViewById(R.id.myhome_add).performClick();
+		View join = popup();
+		ListView seats = (ListView) join.findViewById(R.id.wantrent_listview_subroom);
+		row(seats, v -> v.findViewById(R.id.subroom_tv_roommate3) != null).findViewById(R.id.subroom_tv_roommate3)
+				.performClick();
+		assertEquals("1-C室", text(join, R.id.wantrent_tv_join_roomname));
+		join.findViewById(R.id.detialbottom_llo_want).performClick();
+		View info = popup();
+		info.findViewById(R.id.perfectinformation_bt_submit).performClick();
+		Stub.waitFor(() -> popup() != info);
+
+		JSONObject apply = JSON.parseObject(Stub.call("GET", "/v3/teams/" + teamId + "/applications", null,
+				leader[1])).getJSONArray("applys").getJSONObject(0);
+		assertEquals(me, apply.getString("userId"));
+		assertEquals("C室", apply.getString("roomName"));
+	}
+}
