@@ -90,9 +90,9 @@ public class HouseDetailsActivity extends MyListViewActivity implements View.OnC
 		View.OnClickListener rightImageListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The share popup is created in requestData, so this click depends on requestData
-				// having already run.
-				popupWindowWechat.showPop(context, parent);
+				// The share popup is created in requestData; until its link has loaded the click
+				// does nothing.
+				if (popupWindowWechat.isReady()) popupWindowWechat.showPop(context, parent);
 			}
 		};
 

@@ -116,7 +116,7 @@ public class PopupWindowWechat extends PopupWindow {
     }
 
     public boolean isReady() {
-        return true;
+        return contentView != null;
     }
 
     public PopupWindowWechat(View contentView) {

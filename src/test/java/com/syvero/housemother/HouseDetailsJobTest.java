@@ -1,0 +1,235 @@
+package com.syvero.housemother;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.time.Duration;
+import java.util.stream.Collectors;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.syvero.bean.Favorites;
+import com.syvero.bean.User;
+import com.syvero.popup.PopupWindowWechat;
+import com.syvero.testing.AppTestRunner;
+import com.syvero.testing.Stub;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/**
+ * House details, its community, followed houses and WeChat share, against the stand-in server. The
+ * screen is a common phone's (360x640 dp), tall enough to show the details row under the photos.
+ */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class HouseDetailsJobTest {
+	@Before
+	public void server() throws Exception {
+		Stub.start();
+	}
+
+	/** The house list row's intent: only the house id. */
+	private static HouseDetailsActivity details(String houseId) throws Exception {
+		Intent row = new Intent().putExtra("houseId", houseId);
+		HouseDetailsActivity activity = Robolectric.buildActivity(HouseDetailsActivity.class, row).setup().get();
+		Stub.waitFor(() -> text(activity, R.id.housedetail_tv_count).endsWith("个"));
+		return activity;
+	}
+
+	private static String text(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		return view == null ? "" : ((TextView) view).getText().toString();
+	}
+
+	private static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private static PopupWindow latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** A tap in the popup that has just opened, once it is drawn. */
+	private static void clickInLatestPopup(int id) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(latestPopup().isShowing());
+		latestPopup().getContentView().findViewById(id).performClick();
+	}
+
+	/** Taps the share button until the share sheet opens (it opens once the share link has come). */
+	private static void openShare(Activity activity) throws InterruptedException {
+		Stub.waitFor(() -> {
+			activity.findViewById(R.id.linear_image_right).performClick();
+			return latestPopup() != null && latestPopup().isShowing();
+		});
+	}
+
+	private static JSONObject server(String path, User user) throws Exception {
+		return JSON.parseObject(Stub.call("GET", path, null, user.getToken()));
+	}
+
+	/** The user's followed house ids, as the server lists them. */
+	private static String follows(User user) throws Exception {
+		return server("/v3/favorites/users/" + user.getUserId(), user).getJSONArray("favorites").stream()
+				.map(f -> ((JSONObject) f).getString("houseId")).sorted().collect(Collectors.joining(" "));
+	}
+
+	/** The server keeps data between runs: a user starts following nothing. */
+	private static void unfollowAll(User user) throws Exception {
+		for (Object f : server("/v3/favorites/users/" + user.getUserId(), user).getJSONArray("favorites")) {
+			Stub.call("DELETE", "/v3/favorites/" + ((JSONObject) f).getString("favoriteId"), null, user.getToken());
+		}
+	}
+
+	@Test
+	public void detailsShowPhotosRoomsTeamsAndFollowersAndFollowPanoramaAndCallWork() throws Exception {
+		User user = Stub.signIn("13900100001");
+		unfollowAll(user);
+		HouseDetailsActivity activity = details("h1");
+		assertEquals("1/4", text(activity, R.id.header_tv_size));
+		assertEquals("A室", text(activity, R.id.header_tv_roomA));
+		assertEquals("C室", text(activity, R.id.header_tv_roomC));
+		activity.findViewById(R.id.header_llo_roomB).performClick();
+		assertEquals("1/1", text(activity, R.id.header_tv_size));
+		assertEquals("莲前花园", text(activity, R.id.housedetail_tv_community));
+		assertEquals("床 |衣柜 |空调 |书桌", text(activity, R.id.housedetail_tv_facilities1));
+		assertEquals("床", text(activity, R.id.tv_bedNums));
+		int followers = server("/v3/favorites/houses/h1", user).getIntValue("count");
+		assertEquals(followers + "个", text(activity, R.id.housedetail_tv_count));
+		ListView teams = (ListView) activity.findViewById(R.id.housedetail_listview_subroom);
+		Stub.waitFor(() -> teams.getAdapter() != null);
+		assertEquals(server("/v3/teams/houses/h1?pageSize=5", user).getJSONArray("teams").size(),
+				teams.getAdapter().getCount());
+
+		activity.findViewById(R.id.header_rl_favorite).performClick();
+		Stub.waitFor(() -> (followers + 1 + "个").equals(text(activity, R.id.housedetail_tv_count)));
+		assertEquals("h1", follows(user));
+		activity.findViewById(R.id.header_rl_favorite).performClick();
+		Stub.waitFor(() -> (followers + "个").equals(text(activity, R.id.housedetail_tv_count)));
+		assertEquals("", follows(user));
+
+		activity.findViewById(R.id.header_tv_more).performClick();
+		Intent panorama = next(activity);
+		WebView web = Robolectric.buildActivity(PanoramicViewActivity.class, panorama).setup().get()
+				.findViewById(R.id.myWebView1);
+		assertEquals("http://m.housing.example/app/client/panoramic/h1", shadowOf(web).getLastLoadedUrl());
+
+		activity.findViewById(R.id.detialbottom_llo_phone).performClick();
+		clickInLatestPopup(R.id.popup_img_phone);
+		Intent call = next(activity);
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:05550100000", call.getDataString());
+	}
+
+	@Test
+	public void theCommunityShowsItsFactsNeighboursAndAHouseAndANeighbourOpensItsSearch() throws Exception {
+		Stub.signIn("13900100002");
+		HouseDetailsActivity house = details("h1");
+		house.findViewById(R.id.detialbottom_llo_village).performClick();
+		Activity activity = Robolectric.buildActivity(CellInformationActivity.class, next(house)).setup().get();
+		Stub.waitFor(() -> !text(activity, R.id.cellinformation_tv_othercommunity2).isEmpty()
+				&& !text(activity, R.id.cellinformation_tv_otherrent).isEmpty());
+		assertEquals("莲前花园", text(activity, R.id.cellinformation_tv_region));
+		assertEquals("位置  | 思明区莲前西路188号", text(activity, R.id.cellinformation_tv_location));
+		assertEquals("莲前花园", text(activity, R.id.cellinformation_tv_otherregion));
+		assertEquals("瑞景新村", text(activity, R.id.cellinformation_tv_othercommunity1));
+		assertEquals("软件园二期公寓", text(activity, R.id.cellinformation_tv_othercommunity2));
+
+		activity.findViewById(R.id.cellinformation_llo_othercommunity1).performClick();
+		Intent search = next(activity);
+		assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals("c2", search.getStringExtra("CommunityId"));
+		SearchActivity results = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+		Stub.waitFor(() -> results.mXListView.getAdapter().getCount() > 2);
+		assertEquals("瑞景新村", text(results, R.id.main_edit_search));
+	}
+
+	private static void touch(View view, int action, float x) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 20, 0));
+	}
+
+	@Test
+	public void followedHousesListOpenTheDetailsAndUnfollowingRemovesTheRow() throws Exception {
+		User user = Stub.signIn("13900100003");
+		unfollowAll(user);
+		Stub.call("POST", "/v3/favorites", "userId=" + user.getUserId() + "&houseId=h2", user.getToken());
+		Stub.call("POST", "/v3/favorites", "userId=" + user.getUserId() + "&houseId=h3", user.getToken());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView menu = (ListView) main.findViewById(R.id.all_menu);
+		menu.performItemClick(menu.getChildAt(3), 3, 3);
+		FollowActivity activity = Robolectric.buildActivity(FollowActivity.class, next(main)).setup().get();
+		Stub.waitFor(() -> activity.mXListView.getAdapter().getCount() == 4);
+		Favorites first = (Favorites) activity.mXListView.getItemAtPosition(1);
+		String other = first.getHouseId().equals("h2") ? "h3" : "h2";
+		assertEquals(first.getHouseCommunity(), text(activity, R.id.house_tv_region));
+
+		View row = activity.findViewById(R.id.follow_horizontalScrollView);
+		touch(row, MotionEvent.ACTION_DOWN, 100);
+		touch(row, MotionEvent.ACTION_MOVE, 100);
+		touch(row, MotionEvent.ACTION_UP, 100);
+		Intent opened = next(activity);
+		assertEquals(HouseDetailsActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals(first.getHouseId(), opened.getStringExtra("houseId"));
+
+		touch(row, MotionEvent.ACTION_DOWN, 100);
+		touch(row, MotionEvent.ACTION_MOVE, 40);
+		View delete = ((View) row.getParent()).findViewById(R.id.follow_llo_delete);
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		delete.performClick();
+		Stub.waitFor(() -> activity.mXListView.getAdapter().getCount() == 3);
+		assertEquals(other, ((Favorites) activity.mXListView.getItemAtPosition(1)).getHouseId());
+		assertEquals(other, follows(user));
+	}
+
+	/** The request the WeChat stand-in last got: a web page message to the given scene. */
+	private static WXMediaMessage sent(int scene) {
+		SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastRequest;
+		assertEquals(scene, req.scene);
+		assertTrue(req.message.thumbData.length > 0);
+		return req.message;
+	}
+
+	@Test
+	public void aHouseIsSharedToAChatAndItsCommunityToMoments() throws Exception {
+		User user = Stub.signIn("13900100004");
+		HouseDetailsActivity house = details("h1");
+		openShare(house);
+		clickInLatestPopup(R.id.popup_img_wechat);
+		WXMediaMessage message = sent(PopupWindowWechat.share_type_wechat_WXSceneSession);
+		assertEquals("http://m.app.example/app/client/share/house/h1?from=" + user.getUserId(),
+				((WXWebpageObject) message.mediaObject).webpageUrl);
+		assertEquals("莲前花园 3室1厅", message.title);
+
+		house.findViewById(R.id.detialbottom_llo_village).performClick();
+		Activity community = Robolectric.buildActivity(CellInformationActivity.class, next(house)).setup().get();
+		openShare(community);
+		clickInLatestPopup(R.id.popup_img_fb);
+		message = sent(PopupWindowWechat.share_type_wechat_WXSceneTimeline);
+		assertEquals("http://m.app.example/app/client/share/community/c1?from=" + user.getUserId(),
+				((WXWebpageObject) message.mediaObject).webpageUrl);
+		assertEquals("思明区莲前西路188号", message.description);
+	}
+}
