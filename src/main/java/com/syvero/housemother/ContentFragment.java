@@ -256,6 +256,7 @@ public class ContentFragment extends MyListViewFragment implements View.OnClickL
 					}
 					frist_llo_type.setVisibility(View.VISIBLE);
 					frist_llo_type_status = true;
+					currentPage = 1;
 					requestData();
 					adapter.notifyDataSetChanged();
 				}
@@ -277,6 +278,7 @@ public class ContentFragment extends MyListViewFragment implements View.OnClickL
 					frist_tv_area2.setText(popupWindowArea.getArea());
 					frist_llo_type.setVisibility(View.VISIBLE);
 					frist_llo_type_status = true;
+					currentPage = 1;
 					requestData();
 					adapter.notifyDataSetChanged();
 				}
@@ -329,6 +331,7 @@ public class ContentFragment extends MyListViewFragment implements View.OnClickL
 					frist_tv_select.setText(number + " " + rent);
 					frist_llo_type.setVisibility(View.VISIBLE);
 					frist_llo_type_status = true;
+					currentPage = 1;
 					requestData();
 					adapter.notifyDataSetChanged();
 				}

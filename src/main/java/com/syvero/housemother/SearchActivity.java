@@ -228,6 +228,7 @@ public class SearchActivity extends MyListViewActivity implements
 						if (iHousesResponse.getHouses() != null
 								&& iHousesResponse.getHouses().size() > 0) {
 							mXListView.setVisibility(View.VISIBLE);
+							mXListView.setAdapter(adapter);
 							search_iv_delete.setVisibility(View.VISIBLE);
 							arrayList.addAll(iHousesResponse.getHouses());
 							success(iHousesResponse.getHouses().size(),
@@ -246,6 +247,7 @@ public class SearchActivity extends MyListViewActivity implements
 										1);
 							}
 						}
+						adapter.notifyDataSetChanged();
 					}
 					CommunityId="";
 					name="";
