@@ -355,7 +355,12 @@ public class Store {
 
 	private JSONObject getUser(StubServer.Req r, String userId) {
 		String me = me(r);
-		return ok("ok", "user", userView(user(userId), me.equals(userId)));
+		JSONObject v = userView(user(userId), me.equals(userId));
+		if (me.equals(userId)) {
+			// one's own profile carries the token, as at sign-in (PersonalActivity stores this user)
+			v.put("token", r.token);
+		}
+		return ok("ok", "user", v);
 	}
 
 	private JSONObject putUser(StubServer.Req r, String userId) {

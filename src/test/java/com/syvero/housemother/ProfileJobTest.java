@@ -192,6 +192,11 @@ public class ProfileJobTest {
 						text(personal, R.id.personProfession), text(personal, R.id.personConstellation),
 						text(personal, R.id.lable_tv_name1), text(personal, R.id.lable_tv_name6)));
 		assertEquals(View.VISIBLE, personal.findViewById(R.id.personal_iv_idCard).getVisibility());
+
+		// a later start reads the stored user again: still signed in
+		String token = user.getToken();
+		SharePreferencesUtils.getUser(context).setUserId(null);
+		assertEquals(token, SharePreferencesUtils.getUser(context).getToken());
 	}
 
 	@Test
