@@ -11,32 +11,43 @@ import android.widget.TextView;
 
 import com.syvero.housemother.R;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
- * Single-choice list of options (age groups, room counts, constellations, industries). The selected
- * row shows the check mark and the highlight colour.
+ * Single-choice list of options (age groups, room counts, constellations, industries, and as a list
+ * the communities of the schedules and the regions of a district). The selected row shows the
+ * check mark and the highlight colour.
  */
 public class Age_ListView_Adapter extends BaseAdapter {
 
 	private Context mcontext;
-	private String[] age;
+	private List<String> age;
 	/**
 	 * -1 until setSelectPosition is called, so no row is marked.
 	 */
 	private int selectPosition = -1;
 
 	public Age_ListView_Adapter(Context context, String[] age) {
+		this(context, age == null ? null : Arrays.asList(age));
+	}
+
+	/**
+	 * The list is the caller's own, so notifyDataSetChanged shows its new content.
+	 */
+	public Age_ListView_Adapter(Context context, List<String> age) {
 		this.mcontext = context;
 		this.age = age;
 	}
 
 	@Override
 	public int getCount() {
-		return age == null ? 0 : age.length;
+		return age == null ? 0 : age.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return age == null ? null : age[position];
+		return age == null ? null : age.get(position);
 	}
 
 	@Override
@@ -66,7 +77,7 @@ public class Age_ListView_Adapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.tv_name.setText(age[position]);
+		holder.tv_name.setText(age.get(position));
 		// Both branches set the look because a recycled row keeps its old state.
 		if (position == selectPosition) {
 			holder.tv_name.setTextColor(Color.parseColor("#ff766c"));

@@ -1,88 +1,17 @@
 package com.syvero.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.syvero.housemother.R;
 
 import java.util.List;
 
 /**
- * Single-choice list of names (the communities of the schedules, the regions of a district). The
- * selected row shows the check mark and the highlight colour.
+ * Single-choice list of names (the communities of the schedules, the regions of a district): the
+ * same list as Age_ListView_Adapter.
  */
-public class Area_ListView_Adapter extends BaseAdapter {
-
-	private Context mcontext;
-	private List<String> area;
-	/**
-	 * -1 until setSelectPosition is called, so no row is marked.
-	 */
-	private int selectPosition = -1;
+public class Area_ListView_Adapter extends Age_ListView_Adapter {
 
 	public Area_ListView_Adapter(Context context, List<String> area) {
-		this.mcontext = context;
-		this.area = area;
-	}
-
-	@Override
-	public int getCount() {
-		return area == null ? 0 : area.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return area == null ? null : area.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	/**
-	 * Marks one row; callers call notifyDataSetChanged afterwards.
-	 */
-	public void setSelectPosition(int selectPosition) {
-		this.selectPosition = selectPosition;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			convertView = LayoutInflater.from(mcontext).inflate(
-					R.layout.area_list_item, null);
-			holder = new ViewHolder();
-			holder.tv_name = (TextView) convertView
-					.findViewById(R.id.area_tv_name);
-			holder.iv_selected = (ImageView) convertView
-					.findViewById(R.id.area_iv_selected);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-		holder.tv_name.setText(area.get(position));
-		// Both branches set the look because a recycled row keeps its old state.
-		if (position == selectPosition) {
-			holder.tv_name.setTextColor(Color.parseColor("#ff766c"));
-			holder.iv_selected.setVisibility(View.VISIBLE);
-		} else {
-			holder.tv_name.setTextColor(Color.parseColor("#ffffff"));
-			holder.iv_selected.setVisibility(View.INVISIBLE);
-		}
-		return convertView;
-	}
-
-	private static class ViewHolder {
-		private TextView tv_name;
-		private ImageView iv_selected;
+		super(context, area);
 	}
 
 }

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Second column of the area picker (the regions of a district): the same list as
- * Area_ListView_Adapter. The list is the caller's own, so notifyDataSetChanged shows its new content.
+ * Area_ListView_Adapter.
  */
 public class Selected_ListView_Adapter extends Area_ListView_Adapter {
 
