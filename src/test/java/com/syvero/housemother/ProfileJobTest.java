@@ -18,7 +18,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -104,11 +102,6 @@ public class ProfileJobTest {
 		}
 	}
 
-	/** The app's toasts carry their own view (MultiUtils.showToast). */
-	private static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_tv_title)).getText().toString();
-	}
 
 	private View popup() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -207,7 +200,7 @@ public class ProfileJobTest {
 		type(iden, R.id.iden_card_et_name, "周明");
 		type(iden, R.id.iden_card_et_num, "110105194912310021");
 		iden.findViewById(R.id.tv_rightTitle).performClick();
-		assertEquals("身份证号码无效，校验位不符", toast());
+		assertEquals("身份证号码无效，校验位不符", Stub.toast());
 		assertFalse(iden.isFinishing());
 
 		personal.findViewById(R.id.personal_ll_profession).performClick();
@@ -216,7 +209,7 @@ public class ProfileJobTest {
 		type(profession, R.id.profession_et_profession, "工程师");
 		type(profession, R.id.profession_et_email, "zhou@haifeng");
 		profession.findViewById(R.id.tv_rightTitle).performClick();
-		assertEquals("对不起，您输入的企业邮箱格式不对！", toast());
+		assertEquals("对不起，您输入的企业邮箱格式不对！", Stub.toast());
 		assertFalse(profession.isFinishing());
 
 		JSONObject u = serverUser();
@@ -245,7 +238,7 @@ public class ProfileJobTest {
 		cropped.eraseColor(Color.RED);
 		shadowOf(personal).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 
-		Stub.waitFor(() -> "上传成功!".equals(toast()));
+		Stub.waitFor(() -> "上传成功!".equals(Stub.toast()));
 		String avatar = SharePreferencesUtils.getUser(context).getAvatar();
 		assertEquals(serverUser().getString("avatar"), avatar);
 		assertTrue(avatar.startsWith("http://img.housing-app.example/avatars/"));
@@ -269,7 +262,7 @@ public class ProfileJobTest {
 
 		type(change, R.id.changePhone_tel, newPhone);
 		change.findViewById(R.id.changePhone_getCode).performClick();
-		Stub.waitFor(() -> "获取验证码成功,请注意查收短信!".equals(toast()));
+		Stub.waitFor(() -> "获取验证码成功,请注意查收短信!".equals(Stub.toast()));
 		type(change, R.id.changePhone_et_code, Stub.smsCode(newPhone));
 		change.findViewById(R.id.changePhone_st_changePhone).performClick();
 		Stub.waitFor(change::isFinishing);

@@ -22,7 +22,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -123,10 +121,6 @@ public class PublishHouseJobTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv_title)).getText()
-				.toString();
-	}
 
 	/** Signed in, the drawer's publish row opens the form. */
 	private ActivityController<PublishHouseActivity> openForm(String phone) throws Exception {
@@ -198,7 +192,7 @@ public class PublishHouseJobTest {
 
 		form.findViewById(R.id.tv_rightTitle).performClick();
 		Stub.waitFor(form::isFinishing);
-		assertEquals("上传成功！", toast());
+		assertEquals("上传成功！", Stub.toast());
 
 		String query = "/v3/houses/app?cityCode=3502&keyword=" + URLEncoder.encode(community, "UTF-8");
 		JSONArray houses = JSON.parseObject(Stub.call("GET", query)).getJSONArray("houses");
@@ -220,7 +214,7 @@ public class PublishHouseJobTest {
 		fill(form, "发布测试苑", "");
 		form.findViewById(R.id.tv_rightTitle).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("租金不能为空!", toast());
+		assertEquals("租金不能为空!", Stub.toast());
 		assertFalse(form.isFinishing());
 	}
 }

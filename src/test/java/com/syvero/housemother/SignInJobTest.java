@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSON;
 import com.syvero.bean.User;
@@ -52,16 +50,11 @@ public class SignInJobTest {
 				intent).setup().get();
 	}
 
-	/** The text of the app's own toast (MultiUtils.showToast sets a view of its own). */
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? null
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv_title)).getText().toString();
-	}
 
 	private static void askCodeAndSignIn(Activity login, String phone) throws Exception {
 		((EditText) login.findViewById(R.id.login_more_tel)).setText(phone);
 		login.findViewById(R.id.loginmore_tv_getCode).performClick();
-		Stub.waitFor(() -> "获取验证码成功,请注意查收短信!".equals(toast()));
+		Stub.waitFor(() -> "获取验证码成功,请注意查收短信!".equals(Stub.toast()));
 		((EditText) login.findViewById(R.id.login_more_code)).setText(Stub.smsCode(phone));
 		login.findViewById(R.id.loginmore_st_sub).performClick();
 		Stub.waitFor(login::isFinishing);
@@ -75,11 +68,11 @@ public class SignInJobTest {
 		assertTrue(login instanceof LoginMoreActivity);
 		((EditText) login.findViewById(R.id.login_more_tel)).setText("13900080001");
 		login.findViewById(R.id.loginmore_tv_getCode).performClick();
-		Stub.waitFor(() -> "获取验证码成功,请注意查收短信!".equals(toast()));
+		Stub.waitFor(() -> "获取验证码成功,请注意查收短信!".equals(Stub.toast()));
 		String code = Stub.smsCode("13900080001");
 		((EditText) login.findViewById(R.id.login_more_code)).setText(code.equals("0000") ? "1111" : "0000");
 		login.findViewById(R.id.loginmore_st_sub).performClick();
-		Stub.waitFor(() -> "验证码错误".equals(toast()));
+		Stub.waitFor(() -> "验证码错误".equals(Stub.toast()));
 		assertFalse(login.isFinishing());
 
 		((EditText) login.findViewById(R.id.login_more_code)).setText(code);
@@ -98,7 +91,7 @@ public class SignInJobTest {
 		((EditText) login.findViewById(R.id.login_more_tel)).setText("12900080000");
 		login.findViewById(R.id.loginmore_tv_getCode).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("你输入的手机号码不合法!", toast());
+		assertEquals("你输入的手机号码不合法!", Stub.toast());
 		assertEquals(1, JSON.parseObject(Stub.call("GET", "/__test/sms?mobile=12900080000")).getIntValue("code"));
 	}
 
@@ -174,7 +167,7 @@ public class SignInJobTest {
 		set.findViewById(R.id.set_ll_exit).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.popup_img_exit).performClick();
-		Stub.waitFor(() -> "退出成功".equals(toast()));
+		Stub.waitFor(() -> "退出成功".equals(Stub.toast()));
 		assertEquals(LoginMoreActivity.class.getName(),
 				shadowOf(set).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", SharePreferencesUtils.getUser(context).getToken());

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import com.syvero.bean.User;
 import com.syvero.testing.AppTestRunner;
@@ -69,7 +68,7 @@ public class WalletJobTest {
 		Stub.waitFor(() -> text(escrow, R.id.need_trusteeship).length() > 0);
 		assertEquals("还需托管：500元", text(escrow, R.id.need_trusteeship));
 		escrow.findViewById(R.id.depositpay_bt_submit).performClick();
-		assertEquals("余额不足，请到个人账号充值！", toast());
+		assertEquals("余额不足，请到个人账号充值！", Stub.toast());
 		View wallet = latestPopup();
 		wallet.findViewById(R.id.account_ll_recharge).performClick();
 		assertEquals(RechargeActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -79,13 +78,13 @@ public class WalletJobTest {
 		Stub.waitFor(() -> text(paying, R.id.need_trusteeship_balance).length() > 0);
 		assertEquals("账户余额可托管：1000元", text(paying, R.id.need_trusteeship_balance));
 		paying.findViewById(R.id.depositpay_bt_submit).performClick();
-		Stub.waitFor(() -> "支付成功！".equals(toast()));
+		Stub.waitFor(() -> "支付成功！".equals(Stub.toast()));
 
 		View earnest = popup(schedule.findViewById(R.id.shedule_ll_pay));
 		// the popup's GET reply shows nothing but the app's log line
 		Stub.waitFor(() -> ShadowLog.getLogsForTag("test").stream().anyMatch(l -> l.msg.startsWith("balance:")));
 		earnest.findViewById(R.id.paydeposit_ll_sub).performClick();
-		Stub.waitFor(() -> "定金支付成功！".equals(toast()));
+		Stub.waitFor(() -> "定金支付成功！".equals(Stub.toast()));
 
 		String sid = JSON.parseObject(Stub.call("GET", "/v3/schedules/latest?userId=" + user.getUserId(), null,
 				user.getToken())).getJSONObject("schedule").getString("scheduleId");
@@ -131,10 +130,10 @@ public class WalletJobTest {
 		EditText amount = (EditText) withdraw.findViewById(R.id.withdraw_et_num);
 		amount.setText("200");
 		withdraw.findViewById(R.id.withdraw_st_sub).performClick();
-		Stub.waitFor(() -> "余额不足".equals(toast()));
+		Stub.waitFor(() -> "余额不足".equals(Stub.toast()));
 		amount.setText("50");
 		withdraw.findViewById(R.id.withdraw_st_sub).performClick();
-		Stub.waitFor(() -> "提现申请成功，请等待客服与您联系!".equals(toast()));
+		Stub.waitFor(() -> "提现申请成功，请等待客服与您联系!".equals(Stub.toast()));
 		assertEquals(5000, account(user).getIntValue("balance"));
 	}
 
@@ -144,7 +143,7 @@ public class WalletJobTest {
 		openWallet().findViewById(R.id.account_ll_withdrawCash).performClick();
 		WithdrawActivity withdraw = (WithdrawActivity) build(nextStarted());
 		withdraw.findViewById(R.id.withdraw_st_sub).performClick();
-		assertEquals("提现的金额不为空！", toast());
+		assertEquals("提现的金额不为空！", Stub.toast());
 		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 	}
 
@@ -156,7 +155,7 @@ public class WalletJobTest {
 		PaySettingActivity setting = (PaySettingActivity) build(nextStarted());
 		((EditText) setting.findViewById(R.id.paySetting_tel)).setText(phone);
 		setting.findViewById(R.id.paySetting_getCode).performClick();
-		Stub.waitFor(() -> "获取验证码成功,请注意查收短信!".equals(toast()));
+		Stub.waitFor(() -> "获取验证码成功,请注意查收短信!".equals(Stub.toast()));
 		((EditText) setting.findViewById(R.id.paySetting_et_code)).setText(Stub.smsCode(phone));
 		setting.findViewById(R.id.paySetting_st_next).performClick();
 		Stub.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -168,7 +167,7 @@ public class WalletJobTest {
 			((EditText) password.findViewById(digits[i])).setText(String.valueOf(i % 6 + 1));
 		}
 		password.findViewById(R.id.pass_st_submit).performClick();
-		Stub.waitFor(() -> "密码设置成功！".equals(toast()));
+		Stub.waitFor(() -> "密码设置成功！".equals(Stub.toast()));
 		assertTrue(password.isFinishing());
 	}
 
@@ -207,11 +206,6 @@ public class WalletJobTest {
 		return Robolectric.buildActivity(c, intent).setup().get();
 	}
 
-	/** MultiUtils.showToast puts its text in a custom view. */
-	private static String toast() {
-		return ShadowToast.getLatestToast() == null ? null
-				: text(ShadowToast.getLatestToast().getView(), R.id.toast_tv_title);
-	}
 
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -21,6 +23,7 @@ import com.syvero.utils.JsonParser;
 import com.syvero.utils.SharePreferencesUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the stand-in server of stubs/server once (unless one already listens on 127.0.0.1:80),
@@ -106,6 +109,13 @@ public final class Stub {
 		user.setToken(response.getToken());
 		SharePreferencesUtils.setUser(context, user);
 		return user;
+	}
+
+	/** The latest toast's text: MultiUtils.showToast puts it in a view of its own. */
+	public static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null
+				: ((TextView) toast.getView().findViewById(com.syvero.housemother.R.id.toast_tv_title)).getText().toString();
 	}
 
 	/** Runs the main looper until the condition holds (the app's replies arrive on other threads). */
