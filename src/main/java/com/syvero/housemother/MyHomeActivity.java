@@ -144,13 +144,13 @@ public class MyHomeActivity extends MyListViewActivity {
 		} else {
 			myhome_iv_sex.setVisibility(View.INVISIBLE);
 		}
-		if (user.getAgeGroup() == 0 && myhome_tv_constellation.getText().toString().equals("")) {
+		if (user.getAgeGroup() == 0 && (user.getConstellation() == null || user.getConstellation().equals(""))) {
 			myhome_ll_age_cons.setVisibility(View.GONE);
 		}
 		if (user.getAgeGroup() == 0) {
 			myhome_tv_age.setVisibility(View.GONE);
 			myhome_tv_constellation.setText(user.getConstellation());
-		} else if(myhome_tv_constellation.getText().toString().equals("")){
+		} else if((user.getConstellation() == null || user.getConstellation().equals(""))){
 			myhome_tv_age.setText(user.getAgeGroup() + "后");
 			myhome_tv_constellation.setVisibility(View.GONE);
 		} else {

@@ -175,7 +175,7 @@ public class ScheduleActivity extends MyListViewActivity implements
 			if(!members.get(i).getTrustee()){
 				sch_ll_Trustee.setClickable(true);
 				tip="请支付托管金";
-			}else{
+			}else if(user.getUserId().equals(members.get(i).getUserId())){
 				sch_all_Trustee.setVisibility(View.GONE);
 				sch_ll_Trustee.setVisibility(View.GONE);
 			}

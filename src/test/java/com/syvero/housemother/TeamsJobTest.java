@@ -297,7 +297,8 @@ public class TeamsJobTest {
 	@Test
 	public void anotherUsersRecruitingTeamCanBeJoinedFromTheirProfile() throws Exception {
 		String[] leader = user("老王");
-		Stub.call("PUT", "/v3/users/" + leader[0], "ageGroup=90&industry=IT", leader[1]);
+		Stub.call("PUT", "/v3/users/" + leader[0], "ageGroup=90&industry=IT&constellation="
+				+ URLEncoder.encode("天秤座", "UTF-8"), leader[1]);
 		String teamId = team(leader[1], "h1", "B室|1500,C室|1600");
 		String me = Stub.signIn(phone()).getUserId();
 
@@ -307,6 +308,8 @@ public class TeamsJobTest {
 		Stub.waitFor(() -> text(home, R.id.myhome_tv_name).equals("老王"));
 		assertEquals("老王的主页", text(home, R.id.tv_middleTitle));
 		assertEquals("90后", text(home, R.id.myhome_tv_age));
+		assertEquals("天秤座", text(home, R.id.myhome_tv_constellation));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.myhome_tv_constellation).getVisibility());
 		assertEquals("IT", text(home, R.id.myhome_tv_industry));
 		row(home.mXListView, shows(R.id.myhome_identify, "室长")).findViewById(R.id.myhome_add).performClick();
 		View join = popup();

@@ -13,6 +13,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.URLEncoder;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -44,13 +46,8 @@ public class WalletJobTest {
 		User user = Stub.signIn(phone(1));
 		Stub.call("POST", "/v3/teams", "userId=" + user.getUserId() + "&houseId=h4&offers=", user.getToken());
 
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ListView menu = (ListView) main.findViewById(R.id.all_menu);
-		menu.performItemClick(null, 1, 1);
-		ScheduleActivity schedule = (ScheduleActivity) next(main);
-		TextView time = (TextView) schedule.findViewById(R.id.shedule_meet_time);
-		Stub.waitFor(() -> time.getText().length() > 0);
-		assertTrue(time.getText().toString().endsWith(" 10:00"));
+		ScheduleActivity schedule = openSchedule();
+		assertTrue(text(schedule, R.id.shedule_meet_time).endsWith(" 10:00"));
 		ListView list = schedule.mXListView;
 		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
 		assertEquals("A室", text(row, R.id.sch_romm1_title));
@@ -94,6 +91,33 @@ public class WalletJobTest {
 		assertEquals(25000, paid.getIntValue("totalEarnests"));
 		assertEquals(100000, paid.getIntValue("balance"));
 		assertEquals(75000, account(user).getIntValue("trusteeFee"));
+	}
+
+	@Test
+	public void theEscrowRowStaysUntilTheSignedInMemberHasPaidItself() throws Exception {
+		String leader = Stub.signIn(phone(6)).getToken(); // the app keeps one User, which the next sign-in refills
+		String teamId = JSON.parseObject(Stub.call("POST", "/v3/teams", "houseId=h1&offers="
+				+ URLEncoder.encode("C室|1500", "UTF-8"), leader)).getString("teamId");
+		User member = Stub.signIn(phone(7));
+		String seatId = JSON.parseObject(Stub.call("GET", "/v3/teams/" + teamId, null, member.getToken()))
+				.getJSONObject("team").getJSONArray("seats").getJSONObject(2).getString("seatId");
+		String applyId = JSON.parseObject(Stub.call("POST", "/v3/teams/" + teamId + "/applications", "seatId=" + seatId,
+				member.getToken())).getString("applyId");
+		Stub.call("PUT", "/v3/teams/" + teamId + "/applications/" + applyId, "status=pass", leader);
+		fund(member, 50000);
+		String sid = JSON.parseObject(Stub.call("GET", "/v3/schedules/latest?userId=" + member.getUserId(), null,
+				member.getToken())).getJSONObject("schedule").getString("scheduleId");
+		Stub.call("POST", "/v3/payments/trustees", "scheduleId=" + sid, member.getToken());
+
+		// another member's escrow leaves the signed-in leader's row in place
+		User me = Stub.signIn(phone(6));
+		ScheduleActivity schedule = openSchedule();
+		assertEquals("请支付托管金", text(schedule, R.id.shedule_tv_tip));
+		assertEquals(View.VISIBLE, schedule.findViewById(R.id.sch_all_Trustee).getVisibility());
+
+		fund(me, 100000);
+		Stub.call("POST", "/v3/payments/trustees", "scheduleId=" + sid, me.getToken());
+		assertEquals(View.GONE, openSchedule().findViewById(R.id.sch_all_Trustee).getVisibility());
 	}
 
 	@Test
@@ -173,6 +197,15 @@ public class WalletJobTest {
 
 	private static String phone(int test) {
 		return "1390012" + RUN + test;
+	}
+
+	/** MainActivity -> drawer's second row: the schedule once its latest viewing has come. */
+	private static ScheduleActivity openSchedule() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((ListView) main.findViewById(R.id.all_menu)).performItemClick(null, 1, 1);
+		ScheduleActivity schedule = (ScheduleActivity) next(main);
+		Stub.waitFor(() -> text(schedule, R.id.shedule_meet_time).length() > 0);
+		return schedule;
 	}
 
 	/** MainActivity -> drawer head -> PersonalActivity -> account row: the wallet popup's content. */
