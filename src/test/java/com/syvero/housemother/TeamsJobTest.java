@@ -63,12 +63,6 @@ public class TeamsJobTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
-	/** A recruiting team that this signed-in user leads (the test's own call). */
-	private static String team(String token, String houseId, String offers) throws Exception {
-		return JSON.parseObject(Stub.call("POST", "/v3/teams", "houseId=" + houseId + "&offers="
-				+ URLEncoder.encode(offers, "UTF-8"), token)).getString("teamId");
-	}
-
 	/** The house screen as a house list row opens it, with the want-to-rent popup open. */
 	private View wantRent(String houseId) throws Exception {
 		house = Robolectric.buildActivity(HouseDetailsActivity.class,
@@ -139,14 +133,6 @@ public class TeamsJobTest {
 		return u;
 	}
 
-	/** This user applies for the team's seat at this index (the test's own call); returns the applyId. */
-	private static String apply(String[] user, String teamId, int seat) throws Exception {
-		String seatId = JSON.parseObject(Stub.call("GET", "/v3/teams/" + teamId, null, user[1])).getJSONObject("team")
-				.getJSONArray("seats").getJSONObject(seat).getString("seatId");
-		return JSON.parseObject(Stub.call("POST", "/v3/teams/" + teamId + "/applications", "seatId=" + seatId, user[1]))
-				.getString("applyId");
-	}
-
 	/** The signed-in user's teams, from the drawer's first row. */
 	private RoommateGroupActivity myTeams() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -162,7 +148,7 @@ public class TeamsJobTest {
 	@Test
 	public void aFreeSeatOfARecruitingTeamCanBeAppliedFor() throws Exception {
 		String leader = Stub.signIn(phone()).getToken();
-		String teamId = team(leader, "h1", "B室|1500,C室|1600");
+		String teamId = Stub.team(leader, "h1", "B室|1500,C室|1600");
 		String me = Stub.signIn(phone()).getUserId();
 
 		View want = wantRent("h1");
@@ -239,9 +225,9 @@ public class TeamsJobTest {
 	@Test
 	public void myTeamsShowTheActiveTeamItsHouseItsMembersAndTheHistory() throws Exception {
 		String[] leader = user("老王");
-		String teamId = team(leader[1], "h1", "B室|1500,C室|1600");
+		String teamId = Stub.team(leader[1], "h1", "B室|1500,C室|1600");
 		String[] mate = user("小李");
-		Stub.call("PUT", "/v3/teams/" + teamId + "/applications/" + apply(mate, teamId, 1), "status=pass", leader[1]);
+		Stub.call("PUT", "/v3/teams/" + teamId + "/applications/" + Stub.apply(mate[1], teamId, 1), "status=pass", leader[1]);
 		Stub.signIn(leader[2]);
 
 		RoommateGroupActivity teams = myTeams();
@@ -269,10 +255,10 @@ public class TeamsJobTest {
 	@Test
 	public void theLeaderPassesOneApplicationAndRejectsAnother() throws Exception {
 		String[] leader = user("老王");
-		String teamId = team(leader[1], "h1", "B室|1500,C室|1600");
+		String teamId = Stub.team(leader[1], "h1", "B室|1500,C室|1600");
 		String[] passed = user("小李");
-		apply(passed, teamId, 1);
-		apply(user("小张"), teamId, 2);
+		Stub.apply(passed[1], teamId, 1);
+		Stub.apply(user("小张")[1], teamId, 2);
 		Stub.signIn(leader[2]);
 
 		RoommateGroupActivity teams = myTeams();
@@ -299,7 +285,7 @@ public class TeamsJobTest {
 		String[] leader = user("老王");
 		Stub.call("PUT", "/v3/users/" + leader[0], "ageGroup=90&industry=IT&constellation="
 				+ URLEncoder.encode("天秤座", "UTF-8"), leader[1]);
-		String teamId = team(leader[1], "h1", "B室|1500,C室|1600");
+		String teamId = Stub.team(leader[1], "h1", "B室|1500,C室|1600");
 		String me = Stub.signIn(phone()).getUserId();
 
 		row(wantRent("h1"), teamId).findViewById(R.id.subroom_img_avatar1).performClick();

@@ -13,8 +13,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.net.URLEncoder;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -44,7 +42,7 @@ public class WalletJobTest {
 	@Test
 	public void scheduleShowsTheViewingAndPaysEscrowAndEarnestFromTheBalance() throws Exception {
 		User user = Stub.signIn(phone(1));
-		Stub.call("POST", "/v3/teams", "userId=" + user.getUserId() + "&houseId=h4&offers=", user.getToken());
+		Stub.team(user.getToken(), "h4", "");
 
 		ScheduleActivity schedule = openSchedule();
 		assertTrue(text(schedule, R.id.shedule_meet_time).endsWith(" 10:00"));
@@ -96,14 +94,10 @@ public class WalletJobTest {
 	@Test
 	public void theEscrowRowStaysUntilTheSignedInMemberHasPaidItself() throws Exception {
 		String leader = Stub.signIn(phone(6)).getToken(); // the app keeps one User, which the next sign-in refills
-		String teamId = JSON.parseObject(Stub.call("POST", "/v3/teams", "houseId=h1&offers="
-				+ URLEncoder.encode("C室|1500", "UTF-8"), leader)).getString("teamId");
+		String teamId = Stub.team(leader, "h1", "C室|1500");
 		User member = Stub.signIn(phone(7));
-		String seatId = JSON.parseObject(Stub.call("GET", "/v3/teams/" + teamId, null, member.getToken()))
-				.getJSONObject("team").getJSONArray("seats").getJSONObject(2).getString("seatId");
-		String applyId = JSON.parseObject(Stub.call("POST", "/v3/teams/" + teamId + "/applications", "seatId=" + seatId,
-				member.getToken())).getString("applyId");
-		Stub.call("PUT", "/v3/teams/" + teamId + "/applications/" + applyId, "status=pass", leader);
+		Stub.call("PUT", "/v3/teams/" + teamId + "/applications/" + Stub.apply(member.getToken(), teamId, 2),
+				"status=pass", leader);
 		fund(member, 50000);
 		String sid = JSON.parseObject(Stub.call("GET", "/v3/schedules/latest?userId=" + member.getUserId(), null,
 				member.getToken())).getJSONObject("schedule").getString("scheduleId");

@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +84,20 @@ public final class Stub {
 		try (InputStream in = c.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	/** A recruiting team that the user of this token leads (the test's own call); returns the teamId. */
+	public static String team(String token, String houseId, String offers) throws Exception {
+		return JSON.parseObject(call("POST", "/v3/teams", "houseId=" + houseId + "&offers="
+				+ URLEncoder.encode(offers, "UTF-8"), token)).getString("teamId");
+	}
+
+	/** The user of this token applies for the team's seat at this index (the test's own call); returns the applyId. */
+	public static String apply(String token, String teamId, int seat) throws Exception {
+		String seatId = JSON.parseObject(call("GET", "/v3/teams/" + teamId, null, token)).getJSONObject("team")
+				.getJSONArray("seats").getJSONObject(seat).getString("seatId");
+		return JSON.parseObject(call("POST", "/v3/teams/" + teamId + "/applications", "seatId=" + seatId, token))
+				.getString("applyId");
 	}
 
 	/** The SMS code that the server made for this phone. */
