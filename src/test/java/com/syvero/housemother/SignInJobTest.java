@@ -105,8 +105,9 @@ public class SignInJobTest {
 		assertEquals("snsapi_userinfo", req.scope);
 		String code = "job8-" + System.nanoTime();
 
-		Activity entry = weChatAnswers(code, req.state);
+		Activity entry = weChatAnswers(code, req.state, 0);
 		Stub.waitFor(entry::isFinishing);
+		assertTrue(Stub.sent("https://api.app.example/v3/users"));
 		Intent intent = shadowOf(entry).getNextStartedActivity();
 		assertEquals(LoginMoreActivity.class.getName(), intent.getComponent().getClassName());
 		assertTrue(intent.getStringExtra("oauthId").length() > 0);
@@ -120,7 +121,7 @@ public class SignInJobTest {
 		String userId = user.getUserId();
 
 		SharePreferencesUtils.clear(context);
-		entry = weChatAnswers(code, req.state);
+		entry = weChatAnswers(code, req.state, 0);
 		Stub.waitFor(entry::isFinishing);
 		assertTrue(next(entry) instanceof MainActivity);
 		assertEquals(userId, SharePreferencesUtils.getUser(context).getUserId());
@@ -128,8 +129,9 @@ public class SignInJobTest {
 	}
 
 	/** The WeChat app's answer to the sign-in request, as it reaches WXEntryActivity. */
-	private static Activity weChatAnswers(String code, String state) {
+	private static Activity weChatAnswers(String code, String state, int errCode) {
 		SendAuth.Resp resp = new SendAuth.Resp();
+		resp.errCode = errCode;
 		resp.code = code;
 		resp.state = state;
 		Bundle bundle = new Bundle();
@@ -137,6 +139,21 @@ public class SignInJobTest {
 		Context context = RuntimeEnvironment.getApplication();
 		return Robolectric.buildActivity(WXEntryActivity.class,
 				new Intent(context, WXEntryActivity.class).putExtras(bundle)).setup().get();
+	}
+
+	@Test
+	public void aDeniedAuthorizationOrARefusedCodeGoesBackToWeChatSignIn() throws Exception {
+		// the user denies the sign-in in WeChat (ERR_AUTH_DENIED): no code comes back
+		Activity denied = weChatAnswers(null, "app-user-android", -4);
+		Stub.waitFor(denied::isFinishing);
+		assertEquals(WeChatLoginActivity.class.getName(),
+				shadowOf(denied).getNextStartedActivity().getComponent().getClassName());
+		// WeChat's token exchange refuses the code (errcode 40029)
+		Activity refused = weChatAnswers("", "app-user-android", 0);
+		Stub.waitFor(refused::isFinishing);
+		assertEquals("微信登录失败!", Stub.toast());
+		assertEquals(WeChatLoginActivity.class.getName(),
+				shadowOf(refused).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.syvero.utils.JsonParser;
 import com.syvero.utils.SharePreferencesUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -131,6 +132,11 @@ public final class Stub {
 		Toast toast = ShadowToast.getLatestToast();
 		return toast == null ? null
 				: ((TextView) toast.getView().findViewById(com.syvero.housemother.R.id.toast_tv_title)).getText().toString();
+	}
+
+	/** Whether the app's Request was asked for this url in this test (it logs each one). */
+	public static boolean sent(String url) {
+		return ShadowLog.getLogsForTag("request").stream().anyMatch(l -> l.msg.equals("url:" + url));
 	}
 
 	/** Runs the main looper until the condition holds (the app's replies arrive on other threads). */

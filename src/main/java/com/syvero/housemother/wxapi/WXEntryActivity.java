@@ -19,6 +19,7 @@ import com.syvero.housemother.WeChatLoginActivity;
 import com.syvero.request.Request;
 import com.syvero.request.RequestCallbackInterface;
 import com.syvero.utils.JsonUtils;
+import com.syvero.utils.MultiUtils;
 import com.syvero.utils.SharePreferencesUtils;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -87,8 +88,11 @@ public class WXEntryActivity extends BaseActivity implements
 			mTvCode.setText("");
 			int errCode=resp.errCode;
 			
-			
-			getResult(code);
+			if(errCode!=0){//用户拒绝或取消授权
+				handler.sendEmptyMessage(RETURN_FAILED);
+			}else{
+				getResult(code);
+			}
 			
 		}
 	}
@@ -111,13 +115,18 @@ public class WXEntryActivity extends BaseActivity implements
 						msg.obj=bundle;
 						handler.sendMessage(msg);
 						
+					}else{
+						handler.sendEmptyMessage(RETURN_FAILED);
 					}
 				}catch(ClientProtocolException e){
 					e.printStackTrace();
+					handler.sendEmptyMessage(RETURN_FAILED);
 				}catch(IOException e){
 					e.printStackTrace();
+					handler.sendEmptyMessage(RETURN_FAILED);
 				}catch(JSONException e){
 					e.printStackTrace();
+					handler.sendEmptyMessage(RETURN_FAILED);
 				}
 			};
 		}.start();
@@ -125,6 +134,7 @@ public class WXEntryActivity extends BaseActivity implements
 
 	protected static final int RETURN_OPENID_ACCESSTOKEN=0;
 	protected static final int RETURN_NICKNAME_UID=1;
+	protected static final int RETURN_FAILED=2;
 	private Handler handler=new Handler(){
 		
 		@Override
@@ -151,6 +161,11 @@ public class WXEntryActivity extends BaseActivity implements
 				
 				post(openId1,accessToken1,nickname,uid,sex,city,province,country,headimgurl);
 				break;
+			case RETURN_FAILED://授权或换取access_token、用户信息失败,回到微信登录页
+				MultiUtils.showToast(context, "微信登录失败!", 2);
+				startActivity(new Intent(context, WeChatLoginActivity.class));
+				finish();
+				break;
 			default:
 				break;
 				
@@ -176,7 +191,7 @@ public class WXEntryActivity extends BaseActivity implements
 			sentData.add(new BasicNameValuePair("city", city));
 			String beanClassName = UserResponse.class.getName();
 			
-			new Request(context,true).request("http://api.app.example/v3/users", sentData, null, beanClassName,
+			new Request(context,true).request("https://api.app.example/v3/users", sentData, null, beanClassName,
 					new RequestCallbackInterface() {
 				
 				@Override
@@ -248,6 +263,7 @@ public class WXEntryActivity extends BaseActivity implements
 				String url="https://api.weixin.qq.com/sns/userinfo?access_token="+accessToken+"&openid="+openId+"&lang=zh_CN";
 				try{
 					JSONObject  json=JsonUtils.initSSLWithHttpClinet(url);
+					if(json!=null){
 						String nickname=json.getString("nickname");
 						String uid=json.getString("unionid");
 						Integer sex=json.getInt("sex");
@@ -271,12 +287,18 @@ public class WXEntryActivity extends BaseActivity implements
 						msg.obj=bundle;
 						handler.sendMessage(msg);
 					
+					}else{
+						handler.sendEmptyMessage(RETURN_FAILED);
+					}
 				}catch(ClientProtocolException e){
 					e.printStackTrace();
+					handler.sendEmptyMessage(RETURN_FAILED);
 				}catch(IOException e){
 					e.printStackTrace();
+					handler.sendEmptyMessage(RETURN_FAILED);
 				}catch(JSONException e){
 					e.printStackTrace();
+					handler.sendEmptyMessage(RETURN_FAILED);
 				}
 			};
 			
