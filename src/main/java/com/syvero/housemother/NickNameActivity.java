@@ -33,13 +33,11 @@ public class NickNameActivity extends MyListViewActivity {
 			public void onClick(View v) {
 				if (!nickName_et_name.getText().toString().equals("")) {
 					request();
-					backIntent();
 				} else {
 					MultiUtils.showToast(getApplicationContext(), "您输入的昵称不能为空!",
 							1);
+					finish();
 				}
-
-				finish();
 			}
 
 			
@@ -88,7 +86,7 @@ public class NickNameActivity extends MyListViewActivity {
 	}
 
 	private void request() {
-		String url = "http://api.rental-app.example/v3/users/" + user.getUserId();
+		String url = "https://api.rental-app.example/v3/users/" + user.getUserId();
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		List<NameValuePair> headers = null;
 		list.add(new BasicNameValuePair("name", nickName_et_name.getText()
@@ -108,6 +106,7 @@ public class NickNameActivity extends MyListViewActivity {
 				MultiUtils.showToast(context, "修改成功", 0);
 				user.setName(nickName_et_name.getText().toString());
 				SharePreferencesUtils.setUser(context, user);
+				backIntent();
 			}
 
 			@Override

@@ -49,8 +49,6 @@ public class ProfessionActivity extends MyListViewActivity {
 					MultiUtils.showToast(getApplicationContext(), "对不起，您输入的企业邮箱格式不对！", 1);
 				} else {
 					request();
-					backIntent();
-					MultiUtils.showToast(getApplicationContext(), "修改成功！", 0);
 				}
 			}
 		};
@@ -127,7 +125,7 @@ public class ProfessionActivity extends MyListViewActivity {
 	 * @description：请求发送到服务器
 	 */
 	private void request(){
-		String url = "http://api.housing-app.example/v3"
+		String url = "https://api.housing-app.example/v3"
 				+ "/users/" + user.getUserId();
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		List<NameValuePair> headers = null;
@@ -155,6 +153,7 @@ public class ProfessionActivity extends MyListViewActivity {
 				SharePreferencesUtils.setUser(context, user);
 				// 提示用户
 				MultiUtils.showToast(context, "修改成功", Toast.LENGTH_SHORT);
+				backIntent();
 			}
 
 			@Override

@@ -123,6 +123,9 @@ public class ProfileJobTest {
 		NickNameActivity nick = started(NickNameActivity.class);
 		type(nick, R.id.nickName_et_name, "小周" + RUN);
 		nick.findViewById(R.id.tv_rightTitle).performClick();
+		assertFalse(nick.isFinishing()); // the new name goes back only once the server has it
+		Stub.waitFor(nick::isFinishing);
+		assertTrue(Stub.sent("https://api.rental-app.example/v3/users/" + user.getUserId()));
 		back(nick);
 		waitServer("name", "小周" + RUN);
 		assertEquals("小周" + RUN, text(personal, R.id.personNickName));
@@ -158,6 +161,9 @@ public class ProfileJobTest {
 		type(profession, R.id.profession_et_profession, "工程师");
 		type(profession, R.id.profession_et_email, "zhou@haifeng.com");
 		profession.findViewById(R.id.tv_rightTitle).performClick();
+		assertFalse(profession.isFinishing());
+		Stub.waitFor(profession::isFinishing);
+		assertTrue(Stub.sent("https://api.housing-app.example/v3/users/" + user.getUserId()));
 		back(profession);
 		waitServer("companyMail", "zhou@haifeng.com");
 		assertEquals("海风科技-工程师", text(personal, R.id.personProfession));
