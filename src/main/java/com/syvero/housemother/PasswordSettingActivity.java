@@ -407,9 +407,9 @@ public class PasswordSettingActivity extends MyListViewActivity implements
 		return edit_number;
 	}
 
-	// 对比两次输入的密码是否一致
+	// 对比两次输入的6位密码是否一致
 	private boolean checkPwd() {
-		if (getEditNumber1().equals(getEditNumber2())) {
+		if (getEditNumber1().length() == 6 && getEditNumber1().equals(getEditNumber2())) {
 			return true;
 		}
 		return false;

@@ -96,7 +96,7 @@ public class PaySettingActivity extends MyListViewActivity implements View.OnCli
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("mobile", tel));
 			new Request(context, true).request(
-					"http://api.housing-app.example/v3/sms/user/binding", list, null,
+					"https://api.housing-app.example/v3/sms/user/binding", list, null,
 					BeanBase.class.getName(), new RequestCallbackInterface() {
 
 						@Override
@@ -136,7 +136,7 @@ public class PaySettingActivity extends MyListViewActivity implements View.OnCli
 		}else if (code.length()!=4) {
 			MultiUtils.showToast(context, "验证码要4位!", Toast.LENGTH_LONG);
 		}else {
-			String url = "http://api.housing-app.example/v3/users/" + user.getUserId();
+			String url = "https://api.housing-app.example/v3/users/" + user.getUserId();
 			List<NameValuePair> list = new ArrayList<NameValuePair>();
 			list.add(new BasicNameValuePair("mobile", tel));
 			list.add(new BasicNameValuePair("vcode", code));

@@ -51,14 +51,21 @@ public class PayWebViewActivity extends BaseActivity {
 				"myWebViewJsObject");// 设置js可以直接调用安卓方法
 		Map<String, String> additionalHttpHeaders = new HashMap<String, String>();
 		additionalHttpHeaders.put("Authorization", "bearer " + user.getToken());
-		// 加载网址
-		myWebView.loadUrl(url, additionalHttpHeaders);
+		// 加载网址:带着token,所以只走https
+		myWebView.loadUrl(url.replaceFirst("^http://", "https://"), additionalHttpHeaders);
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		// 停止
 		myWebView.pauseTimers();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// 恢复onStop暂停的计时器
+		myWebView.resumeTimers();
 	}
 
 	@Override

@@ -77,9 +77,13 @@ public class RechargeActivity extends MyListViewActivity implements View.OnClick
 		case R.id.recharge_st_sub:
 			if (!(recharge_et_num.getText().toString().equals(""))) {
 				// The whole-number input is multiplied by 100 before sending, so 25 is sent as
-				// 2500. Non-digit text makes parseInt throw, and inputs above 21474836 overflow
-				// when multiplied.
-				recharge(context,Integer.parseInt(recharge_et_num.getText().toString())*100);
+				// 2500. Text that is not a whole number, or whose amount does not fit in an int,
+				// is refused.
+				try {
+					recharge(context,Math.multiplyExact(Integer.parseInt(recharge_et_num.getText().toString()),100));
+				} catch (NumberFormatException | ArithmeticException e) {
+					MultiUtils.showToast(context, "充值金额不合法！",1);
+				}
 			} else {
 				MultiUtils.showToast(context, "提现的金额不为空！",1);
 			}

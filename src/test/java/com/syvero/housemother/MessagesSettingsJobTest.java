@@ -112,7 +112,7 @@ public class MessagesSettingsJobTest {
 			PayWebViewActivity page = Robolectric.buildActivity(PayWebViewActivity.class, next(set)).setup().get();
 			assertEquals(titles[i], text(page, R.id.tv_middleTitle));
 			ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.myWebView1));
-			assertEquals("http://m.app.example" + paths[i], web.getLastLoadedUrl());
+			assertEquals("https://m.app.example" + paths[i], web.getLastLoadedUrl());
 			assertEquals("bearer " + user.getToken(), web.getLastAdditionalHttpHeaders().get("Authorization"));
 			assertTrue(Stub.call("GET", paths[i]).contains("stand-in page"));
 		}

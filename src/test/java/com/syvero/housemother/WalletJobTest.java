@@ -1,6 +1,7 @@
 package com.syvero.housemother;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,7 +123,14 @@ public class WalletJobTest {
 		assertEquals("￥0", text(wallet, R.id.account_tv_trusteeFee));
 		wallet.findViewById(R.id.account_ll_recharge).performClick();
 		RechargeActivity recharge = (RechargeActivity) build(nextStarted());
-		((EditText) recharge.findViewById(R.id.recharge_et_num)).setText("100");
+		EditText amount = (EditText) recharge.findViewById(R.id.recharge_et_num);
+		amount.setText("99999999999");
+		recharge.findViewById(R.id.recharge_st_sub).performClick();
+		assertEquals("充值金额不合法！", Stub.toast());
+		amount.setText("30000000"); // 3000000000 fen is beyond an int
+		recharge.findViewById(R.id.recharge_st_sub).performClick();
+		assertFalse(Stub.sent("https://api.rental.example/v3/payments/inpours"));
+		amount.setText("100");
 		recharge.findViewById(R.id.recharge_st_sub).performClick();
 		Stub.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Intent pay = nextStarted();
@@ -131,7 +139,7 @@ public class WalletJobTest {
 		PaymentActivity payment = (PaymentActivity) build(pay);
 		payment.findViewById(R.id.payment_alipay).performClick();
 		PayWebViewActivity alipay = (PayWebViewActivity) next(payment);
-		String url = "http://api.housing-app.example/v3/tradewap/alipay?outTradeNo=" + outTradeNo;
+		String url = "https://api.housing-app.example/v3/tradewap/alipay?outTradeNo=" + outTradeNo;
 		assertEquals(url, shadowOf((WebView) alipay.findViewById(R.id.myWebView1)).getLastLoadedUrl());
 
 		assertTrue(Stub.call("GET", "/v3/tradewap/alipay?outTradeNo=" + outTradeNo, null, user.getToken())
@@ -168,7 +176,7 @@ public class WalletJobTest {
 	@Test
 	public void paySettingChecksTheSmsCodeThenSetsASixDigitPassword() throws Exception {
 		String phone = phone(5);
-		Stub.signIn(phone);
+		User user = Stub.signIn(phone);
 		openWallet().findViewById(R.id.account_ll_paySetting).performClick();
 		PaySettingActivity setting = (PaySettingActivity) build(nextStarted());
 		((EditText) setting.findViewById(R.id.paySetting_tel)).setText(phone);
@@ -177,7 +185,11 @@ public class WalletJobTest {
 		((EditText) setting.findViewById(R.id.paySetting_et_code)).setText(Stub.smsCode(phone));
 		setting.findViewById(R.id.paySetting_st_next).performClick();
 		Stub.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertTrue(Stub.sent("https://api.housing-app.example/v3/sms/user/binding"));
+		assertTrue(Stub.sent("https://api.housing-app.example/v3/users/" + user.getUserId()));
 		PasswordSettingActivity password = (PasswordSettingActivity) build(nextStarted());
+		password.findViewById(R.id.pass_st_submit).performClick();
+		assertEquals("对不起，两次输入密码不一致", Stub.toast()); // empty boxes are no password
 		int[] digits = { R.id.pwd_tv_num1, R.id.pwd_tv_num2, R.id.pwd_tv_num3, R.id.pwd_tv_num4, R.id.pwd_tv_num5,
 				R.id.pwd_tv_num6, R.id.pwd_tv_againnum1, R.id.pwd_tv_againnum2, R.id.pwd_tv_againnum3,
 				R.id.pwd_tv_againnum4, R.id.pwd_tv_againnum5, R.id.pwd_tv_againnum6 };
