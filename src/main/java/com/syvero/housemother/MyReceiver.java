@@ -42,7 +42,8 @@ public class MyReceiver extends BroadcastReceiver {
 					.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
 			String content = bundle.getString(JPushInterface.EXTRA_ALERT);
 			String extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
-			String type = JSONObject.parseObject(extras).getString("type");
+			JSONObject json = JSONObject.parseObject(extras);
+			String type = json == null ? null : json.getString("type");
 			Log.d("test", "type：" + type + "title：" + title + "content："
 					+ content + "date：" + date);
 			

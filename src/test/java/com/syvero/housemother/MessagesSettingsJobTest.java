@@ -57,6 +57,8 @@ public class MessagesSettingsJobTest {
 		if (title != null) {
 			intent.putExtra(JPushInterface.EXTRA_NOTIFICATION_TITLE, title);
 			intent.putExtra(JPushInterface.EXTRA_ALERT, alert);
+		}
+		if (type != null) {
 			intent.putExtra(JPushInterface.EXTRA_EXTRA, "{\"type\":\"" + type + "\"}");
 		}
 		app.sendBroadcast(intent);
@@ -80,6 +82,7 @@ public class MessagesSettingsJobTest {
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "新室友", "有人加入了你的室友小组", "teammate");
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "看房提醒", "你有新的看房行程", "schedule");
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "关注", "你关注的小区有新房源", "favorite");
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, "公告", "没有附加字段的通知", null);
 		push(JPushInterface.ACTION_NOTIFICATION_OPENED, null, null, null);
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(MessageActivity.class.getName(), opened.getComponent().getClassName());
@@ -88,6 +91,7 @@ public class MessagesSettingsJobTest {
 		assertEquals("新室友", ((TextView) row(messages, 0).findViewById(R.id.message_tv_title)).getText().toString());
 		assertEquals("你关注的小区有新房源",
 				((TextView) row(messages, 2).findViewById(R.id.message_tv_content)).getText().toString());
+		assertEquals("公告", ((TextView) row(messages, 3).findViewById(R.id.message_tv_title)).getText().toString());
 
 		// The favorite row opens CellInformationActivity without a communityId (adapter:117); that screen
 		// then logs a null message (CellInformationActivity:97), which a device's Log rejects: not built here.
