@@ -333,7 +333,10 @@ public class AsynImageLoader {
                 if (mHttpURLConnection.getResponseCode() == 200) {
                     InputStream inputStream = mHttpURLConnection
                             .getInputStream();
-                    FileOutputStream out = new FileOutputStream(path);
+                    // Written to a file of its own and then renamed, so a load of the same url
+                    // at the same time never reads or writes a half-written file.
+                    File part = File.createTempFile("img", null, dir);
+                    FileOutputStream out = new FileOutputStream(part);
                     byte[] b = new byte[1024];
                     int len;
                     while (-1 != (len = inputStream.read(b))) {
@@ -341,6 +344,7 @@ public class AsynImageLoader {
                     }
                     inputStream.close();
                     out.close();
+                    part.renameTo(file);
                     handleFile(handler, path, imgUrl, imageSize);
                 }
             } catch (MalformedURLException e) {
@@ -443,11 +447,13 @@ public class AsynImageLoader {
             }
         } catch (OutOfMemoryError e){
             // On out of memory it evicts from the cache, shrinks the requested size by 10% in
-            // place on the caller's ImageSize, and decodes again.
+            // place on the caller's ImageSize, and decodes again while both sides stay above 0.
             hashMap.remove();
             imageSize.width = imageSize.width * 9/10;
             imageSize.height = imageSize.height * 9/10;
-            handleFile(handler, path, imgUrl, imageSize);
+            if (imageSize.width > 0 && imageSize.height > 0) {
+                handleFile(handler, path, imgUrl, imageSize);
+            }
         } catch (FileNotFoundException e) {
             e.toString();
         } catch (Exception e) {
