@@ -54,8 +54,8 @@ public class MultiUpload {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				// Message codes: 0 carries an Integer percent, 1 means a protocol or IO failure, 2
-				// carries the response body String.
+				// Message codes: 0 carries an Integer percent, 1 means a protocol or IO failure or a
+				// status other than 200, 2 carries the response body String.
 				switch (msg.what) {
 				case 0:
 					iuploadProgress.uploadProgress((Integer) msg.obj);
@@ -96,7 +96,8 @@ public class MultiUpload {
 				HttpPost httpPost = iniHttpPost();
 				try {
 					HttpResponse sendPost = defaultHttpClient.execute(httpPost);
-					// Only status 200 produces a callback; any other status sends no message.
+					// Status 200 reports success; any other status frees the connection and is
+					// reported as message 1.
 					if (sendPost.getStatusLine().getStatusCode() == 200) {
 						String result = EntityUtils.toString(
 								sendPost.getEntity(), "UTF-8");
@@ -106,6 +107,9 @@ public class MultiUpload {
 						Log.e("上传成功........", result);
 						Message msg = handler.obtainMessage(2, result);
 						handler.sendMessage(msg);
+					} else {
+						EntityUtils.consume(sendPost.getEntity());
+						handler.sendEmptyMessage(1);
 					}
 				} catch (ClientProtocolException e) {
 					// Every protocol or IO error, not only a timeout, is reported as
@@ -142,6 +146,9 @@ public class MultiUpload {
 						Log.e("上传成功........", result);
 						Message msg = handler.obtainMessage(2, result);
 						handler.sendMessage(msg);
+					} else {
+						EntityUtils.consume(sendPost.getEntity());
+						handler.sendEmptyMessage(1);
 					}
 				} catch (ClientProtocolException e) {
 					handler.sendEmptyMessage(1);
