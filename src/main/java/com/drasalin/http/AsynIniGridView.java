@@ -45,10 +45,10 @@ public class AsynIniGridView {
 
 		AsynJsonLoader mAsynJsonLoader = new AsynJsonLoader();
 		mAsynJsonLoader.loadJson(url, mGridParams, null, new AsynJsonLoader.JsonCallback() {
-			// Left empty; on failure the caller's jsonCallback.restart() runs instead.
+			// A failure takes the empty-result path below, which also calls jsonCallback.restart().
 			@Override
 			public void restart() {
-
+				parseJson(null);
 			}
 
 			@Override

@@ -50,10 +50,10 @@ public class AsynIniListView {
 
         AsynJsonLoader mAsynJsonLoader = new AsynJsonLoader();
         mAsynJsonLoader.loadJson(url, params, null, new AsynJsonLoader.JsonCallback() {
-            // Left empty; on failure the caller's jsonCallback.restart() runs instead.
+            // A failure takes the empty-result path below, which also calls jsonCallback.restart().
             @Override
             public void restart() {
-
+                parseJson(null);
             }
             @Override
             public void parseJson(String result) {
