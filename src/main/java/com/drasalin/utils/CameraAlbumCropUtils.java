@@ -20,7 +20,9 @@ import java.io.File;
  */
 public class CameraAlbumCropUtils {
 
-	private String absolutePath;
+	// Static, so the camera's output path outlives a host activity that is recreated while the
+	// camera is in front.
+	private static String absolutePath;
 	private Activity activity;
 	// 图片输出格式
 	public static final String IMAGE_UNSPECIFIED = "image/*";
