@@ -672,6 +672,7 @@ public class MultiUtils {
 				outStream = new FileOutputStream(file);
 
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+				outStream.close();
 
 				return file;
 			}
@@ -761,8 +762,8 @@ public class MultiUtils {
 		Bitmap bitmap = null;
 		InputStream in = null;
 		BufferedOutputStream out = null;
-		try {
-			in = new BufferedInputStream(new URL(url).openStream(), IO_BUFFER_SIZE);
+		try (InputStream stream = new URL(url).openStream()) {
+			in = new BufferedInputStream(stream, IO_BUFFER_SIZE);
 			final ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
 			out = new BufferedOutputStream(dataStream, IO_BUFFER_SIZE);
 			copy(in, out);
