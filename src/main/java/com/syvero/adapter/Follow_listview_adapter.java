@@ -233,6 +233,7 @@ public class Follow_listview_adapter extends BaseAdapter{
 			case MotionEvent.ACTION_DOWN:
 				downX = (int) ev.getX();
 				startPoint.set(downX, (int) ev.getY());
+				endPoint.set(downX, (int) ev.getY());
 				break;
 			case MotionEvent.ACTION_MOVE:
 				endPoint.set((int) ev.getX(), (int) ev.getY());
@@ -283,7 +284,8 @@ public class Follow_listview_adapter extends BaseAdapter{
 
 		@Override
 		public void onClick(View v) {
-			String url = "http://api.rental.example/v3/favorites/" + arrayList.get(position).getFavoriteId();
+			final Favorites favorites = arrayList.get(position);
+			String url = "http://api.rental.example/v3/favorites/" + favorites.getFavoriteId();
 			// No parameter lists are sent; the favorite id travels in the URL path.
 			List<NameValuePair> list = null;
 			List<NameValuePair> listLocal = null;
@@ -297,9 +299,10 @@ public class Follow_listview_adapter extends BaseAdapter{
 
 				@Override
 				public void dataIsNotNull(BeanBase object) {
-					// The item is removed only after a non-null response. notifyDataSetChanged
-					// then rebinds the rows, which refreshes the positions the listeners hold.
-					arrayList.remove(position);
+					// The item is removed only after a non-null response, by the favorite tapped,
+					// since an earlier reply may have moved it. notifyDataSetChanged then rebinds
+					// the rows, which refreshes the positions the listeners hold.
+					arrayList.remove(favorites);
 					notifyDataSetChanged();
 					MultiUtils.showToast(context, "删除成功", 0);
 				}

@@ -271,7 +271,7 @@ public class HouseDetails_adapter extends BaseAdapter {
 				//房间内物品 List集合
 				List<Facilities> facilities = rooms.get(i).getFacilities();
 				//循环 把物品名称用 | 连接起来
-				for (int j = 0; j < facilities.size(); j++) {
+				for (int j = 0; facilities != null && j < facilities.size(); j++) {
 					if (facilities!=null&&facilities.size()>0) {
 						// The first name gets no prefix and later ones get " |", e.g. three names
 						// A, B, C become "A |B |C".

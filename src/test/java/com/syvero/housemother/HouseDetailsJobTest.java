@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.stream.Collectors;
 
 import android.app.Activity;
@@ -27,11 +28,15 @@ import org.robolectric.annotation.Config;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.syvero.adapter.HouseDetails_adapter;
 import com.syvero.bean.Favorites;
+import com.syvero.bean.HouseDetail;
+import com.syvero.bean.HouseDetailResponse;
 import com.syvero.bean.User;
 import com.syvero.popup.PopupWindowWechat;
 import com.syvero.testing.AppTestRunner;
 import com.syvero.testing.Stub;
+import com.syvero.utils.JsonParser;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -140,6 +145,16 @@ public class HouseDetailsJobTest {
 		Intent call = next(activity);
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:05550100000", call.getDataString());
+
+		// a room that comes without its facilities list shows none, and the other rooms still show theirs
+		JSONObject reply = server("/v3/houses/h1", user);
+		reply.getJSONObject("house").getJSONArray("rooms").getJSONObject(0).remove("facilities");
+		HouseDetail bare = ((HouseDetailResponse) JsonParser.parse(reply.toJSONString(),
+				HouseDetailResponse.class.getName())).getHouse();
+		View page = new HouseDetails_adapter(activity, Arrays.asList(bare), null).getView(0, null, teams);
+		assertEquals("", ((TextView) page.findViewById(R.id.housedetail_tv_facilities1)).getText().toString());
+		assertEquals(text(activity, R.id.housedetail_tv_facilities2),
+				((TextView) page.findViewById(R.id.housedetail_tv_facilities2)).getText().toString());
 	}
 
 	@Test
@@ -170,20 +185,32 @@ public class HouseDetailsJobTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 20, 0));
 	}
 
+	/** Waits until the server no longer lists this followed house, and a moment for the app's reply to queue. */
+	private static void unfollowedOnServer(User user, String houseId) throws Exception {
+		long end = System.currentTimeMillis() + 60000;
+		while (follows(user).contains(houseId)) {
+			assertTrue(System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+		Thread.sleep(300);
+	}
+
 	@Test
 	public void followedHousesListOpenTheDetailsAndUnfollowingRemovesTheRow() throws Exception {
 		User user = Stub.signIn("13900100003");
 		unfollowAll(user);
-		Stub.call("POST", "/v3/favorites", "userId=" + user.getUserId() + "&houseId=h2", user.getToken());
-		Stub.call("POST", "/v3/favorites", "userId=" + user.getUserId() + "&houseId=h3", user.getToken());
+		for (String house : new String[] { "h2", "h3", "h4" }) {
+			Stub.call("POST", "/v3/favorites", "userId=" + user.getUserId() + "&houseId=" + house, user.getToken());
+		}
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView menu = (ListView) main.findViewById(R.id.all_menu);
 		menu.performItemClick(menu.getChildAt(3), 3, 3);
 		FollowActivity activity = Robolectric.buildActivity(FollowActivity.class, next(main)).setup().get();
-		Stub.waitFor(() -> activity.mXListView.getAdapter().getCount() == 4);
+		Stub.waitFor(() -> activity.mXListView.getAdapter().getCount() == 5);
 		Favorites first = (Favorites) activity.mXListView.getItemAtPosition(1);
-		String other = first.getHouseId().equals("h2") ? "h3" : "h2";
+		String second = ((Favorites) activity.mXListView.getItemAtPosition(2)).getHouseId();
+		String last = ((Favorites) activity.mXListView.getItemAtPosition(3)).getHouseId();
 		assertEquals(first.getHouseCommunity(), text(activity, R.id.house_tv_region));
 
 		View row = activity.findViewById(R.id.follow_horizontalScrollView);
@@ -199,9 +226,25 @@ public class HouseDetailsJobTest {
 		View delete = ((View) row.getParent()).findViewById(R.id.follow_llo_delete);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();
-		Stub.waitFor(() -> activity.mXListView.getAdapter().getCount() == 3);
-		assertEquals(other, ((Favorites) activity.mXListView.getItemAtPosition(1)).getHouseId());
-		assertEquals(other, follows(user));
+		// the second row is deleted too before the first reply is handled; the app's tasks then run
+		// one at a time, each after a pause, so the replies are handled in the order they came
+		unfollowedOnServer(user, first.getHouseId());
+		activity.mXListView.getChildAt(2).findViewById(R.id.follow_llo_delete).performClick();
+		unfollowedOnServer(user, second);
+		for (long end = System.currentTimeMillis() + 60000; activity.mXListView.getAdapter().getCount() != 3;) {
+			assertTrue(System.currentTimeMillis() < end);
+			Thread.sleep(200);
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
+		}
+		assertEquals(last, ((Favorites) activity.mXListView.getItemAtPosition(1)).getHouseId());
+		assertEquals(last, follows(user));
+
+		// a plain tap, with no move since the swipe above, opens the house
+		touch(row, MotionEvent.ACTION_DOWN, 100);
+		touch(row, MotionEvent.ACTION_UP, 100);
+		assertEquals(last, next(activity).getStringExtra("houseId"));
 	}
 
 	/** The request the WeChat stand-in last got: a web page message to the given scene. */
