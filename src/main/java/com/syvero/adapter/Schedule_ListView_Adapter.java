@@ -92,6 +92,10 @@ public class Schedule_ListView_Adapter extends BaseAdapter {
 			viewHolder.sch_tv_shiting = (TextView) convertView.findViewById(R.id.sch_tv_shiting);
 			viewHolder.sch_romm1_title = (TextView) convertView.findViewById(R.id.sch_romm1_title);
 			viewHolder.sch_price1_title = (TextView) convertView.findViewById(R.id.sch_price1_title);
+			viewHolder.sch_romm2_title = (TextView) convertView.findViewById(R.id.sch_romm2_title);
+			viewHolder.sch_romm3_title = (TextView) convertView.findViewById(R.id.sch_romm3_title);
+			viewHolder.sch_price2_title = (TextView) convertView.findViewById(R.id.sch_price2_title);
+			viewHolder.sch_price3_title = (TextView) convertView.findViewById(R.id.sch_price3_title);
 			viewHolder.sch_tv_location = (LinearLayout) convertView.findViewById(R.id.sch_tv_location);
 			viewHolder.sch_tv_call = (LinearLayout) convertView.findViewById(R.id.sch_tv_call);
 			viewHolder.sch_tv_seeTime = (TextView) convertView.findViewById(R.id.sch_tv_seeTime);

@@ -10,11 +10,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import com.syvero.adapter.Schedule_ListView_Adapter;
 import com.syvero.bean.User;
 import com.syvero.testing.AppTestRunner;
 import com.syvero.testing.Stub;
@@ -47,7 +51,8 @@ public class WalletJobTest {
 		ScheduleActivity schedule = openSchedule();
 		assertTrue(text(schedule, R.id.shedule_meet_time).endsWith(" 10:00"));
 		ListView list = schedule.mXListView;
-		View row = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		View row = rows.getView(0, null, list);
 		assertEquals("A室", text(row, R.id.sch_romm1_title));
 		assertEquals("￥1800元", text(row, R.id.sch_price1_title));
 		assertEquals("10:00", text(row, R.id.sch_tv_seeTime));
@@ -57,6 +62,13 @@ public class WalletJobTest {
 		Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:05925550100", dial.getDataString());
+
+		// a backup house, from the second row on, shows the rent band in place of the member's room
+		com.syvero.bean.list house = (com.syvero.bean.list) rows.getItem(0);
+		View backup = new Schedule_ListView_Adapter(schedule, Arrays.asList(house, house), null).getView(1, row, list);
+		assertEquals("价格区间", text(backup, R.id.sch_romm1_title));
+		assertEquals("￥1500元-2100元", text(backup, R.id.sch_price1_title));
+		assertEquals(View.GONE, backup.findViewById(R.id.sch_romm2_title).getVisibility());
 
 		// no money yet: the escrow popup sends the user to the wallet to recharge
 		View escrow = popup(schedule.findViewById(R.id.sch_ll_Trustee));
