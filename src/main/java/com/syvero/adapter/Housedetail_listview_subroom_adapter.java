@@ -228,11 +228,10 @@ public class Housedetail_listview_subroom_adapter extends BaseAdapter {
 								@Override
 								public void onClick(View v) {
 									Seats seat = (Seats) roomMap.get(v);
-									// The handler acts only for a non-leader seat whose userId is
-									// null; a seat with an empty userId shows "选择" but a click on
-									// it does nothing.
+									// The handler acts for a non-leader seat whose userId is null or
+									// empty, the seats drawn as free above.
 									if (seat != null && !seat.getLeader()
-											&& seat.getUserId() == null) {
+											&& (seat.getUserId() == null || "".equals(seat.getUserId()))) {
 										roommateTextViewClickListener
 												.onClickListener(houseDetailTeams.getTeamId(),num,seat);
 										SharePreferencesUtils.setwantrentname(context, roomname);
@@ -314,6 +313,14 @@ public class Housedetail_listview_subroom_adapter extends BaseAdapter {
 					}
 				}
 			}
+		}
+		// Slots past this team's seats drop what a recycled row showed of another team.
+		for (int i = seats.size(); i < seatNum; i++) {
+			viewHolder.getTeamContainer(i).setVisibility(View.GONE);
+			viewHolder.getRentontainer(i).setVisibility(View.GONE);
+			viewHolder.getTextContainer(i).setBackgroundResource(0);
+			viewHolder.getRoommateTextView(i).setText("");
+			viewHolder.getRoommateTextView(i).setOnClickListener(null);
 		}
 		return convertView;
 	}

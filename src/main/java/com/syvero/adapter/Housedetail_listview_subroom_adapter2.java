@@ -234,6 +234,13 @@ public class Housedetail_listview_subroom_adapter2 extends BaseAdapter {
 				}
 			}
 		}
+		// Slots past this team's seats drop what a recycled row showed of another team.
+		for (int i = seats.size(); i < 3; i++) {
+			viewHolder.getTeamContainer(i).setVisibility(View.GONE);
+			viewHolder.getRentontainer(i).setVisibility(View.GONE);
+			viewHolder.getTextContainer(i).setBackgroundResource(0);
+			viewHolder.getRoommateTextView(i).setText("");
+		}
 		
 		return convertView;
 	}

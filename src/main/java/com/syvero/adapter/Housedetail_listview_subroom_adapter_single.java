@@ -389,10 +389,9 @@ public class Housedetail_listview_subroom_adapter_single extends  BaseAdapter {
                                     if (seat.getLeader()) {
                                         //室长的座位不可选
                                     } else {
-                                        // Only a null userId fires the callback. A seat with an
-                                        // empty userId is drawn as free, but clicking it does
-                                        // nothing.
-                                        if (seat.getUserId() == null) {
+                                        // A null or empty userId, drawn as free above, fires
+                                        // the callback.
+                                        if (seat.getUserId() == null || "".equals(seat.getUserId())) {
                                             roommateTextViewClickListener.onClickListener(team.getTeamId(), num,seat);
                                             SharePreferencesUtils.setwantrentname(context,roomname);
                                             SharePreferencesUtils.setwantrentnum(context, num);
@@ -437,6 +436,14 @@ public class Housedetail_listview_subroom_adapter_single extends  BaseAdapter {
                     }
 
                 }
+        }
+        // Slots past this team's seats drop what a recycled row showed of another team.
+        for (int i = seats.size(); i < 3; i++) {
+            viewHolder.getTeamContainer(i).setVisibility(View.GONE);
+            viewHolder.getRentontainer(i).setVisibility(View.GONE);
+            viewHolder.getTextContainer(i).setBackgroundResource(0);
+            viewHolder.getRoommateTextView(i).setText("");
+            viewHolder.getRoommateTextView(i).setOnClickListener(null);
         }
         return convertView;
     }

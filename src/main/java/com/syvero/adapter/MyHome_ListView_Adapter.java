@@ -180,8 +180,10 @@ public class MyHome_ListView_Adapter extends BaseAdapter {
 
 		//设置图片
 		if (team.getHouseCover() != null&&!team.getHouseCover().equals("")) {
-			// A null or empty cover leaves the image view as it is.
 			MultiUtils.disPlay(context,holder.myhome_houseImage, team.getHouseCover(), imageSize);
+		} else {
+			// A null or empty cover shows the default room image, not a recycled row's picture.
+			holder.myhome_houseImage.setImageResource(R.drawable.default_room);
 		}
 		//是不是自己
 		if (SharePreferencesUtils.getUser(context).getUserId().equals(userId)){
@@ -191,6 +193,7 @@ public class MyHome_ListView_Adapter extends BaseAdapter {
 		}else{
 			// Only teams with status "doing" get a join action, and status must not be null.
 			if(team.getStatus().equals("doing")){
+				holder.myhome_ll_add.setVisibility(View.VISIBLE);
 				holder.myhome_add.setOnClickListener(new android.view.View.OnClickListener() {
 
 					@Override

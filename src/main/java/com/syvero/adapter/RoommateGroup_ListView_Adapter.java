@@ -154,14 +154,15 @@ public class RoommateGroup_ListView_Adapter extends BaseAdapter {
 				.getSpecificDP(112, context));
 		
 		MultiUtils.disPlay(context, viewHolder.roommategroup_iv_image, arrayList.get(position).getHouseCover(), imageSize);
-		// Counts the seats that already have a user, which means occupied rooms.
+		// Counts the shown seats that already have a user, which means occupied rooms.
 		int applyPeople=0;
 		if (arrayList.get(position).getSeats()!=null) {
-			// Each row has exactly three room and three price views. A team with more than three
-			// seats would index past the ends of these arrays.
-			for (int i = 0; i < arrayList.get(position).getSeats().size(); i++) {
+			// Each row has exactly three room and three price views, so seats past the third (a
+			// four-room flat) are not shown.
+			for (int i = 0; i < arrayList.get(position).getSeats().size() && i < 3; i++) {
 				Seats seats=arrayList.get(position).getSeats().get(i);
 				room[i].setText(seats.getRoomName());
+				price[i].getPaint().setFakeBoldText(false);
 				if (seats.getUserId()!=null) {
 					
 					applyPeople++;
@@ -170,6 +171,7 @@ public class RoommateGroup_ListView_Adapter extends BaseAdapter {
 					// rent. Every other seat shows its rent in grey.
 					if (seats.getUserId().equals(SharePreferencesUtils.getUser(context).getUserId())) {
 						price[i].getPaint().setFakeBoldText(true);
+						price[i].setTextColor(room[i].getTextColors());
 						price[i].setText("室长房间");
 					}else {
 						price[i].setTextColor(Color.parseColor("#a0a0a0"));
@@ -181,6 +183,11 @@ public class RoommateGroup_ListView_Adapter extends BaseAdapter {
 					price[i].setText("￥"+seats.getRent()+"元");
 				}
 			}
+		}
+		// Rows past this team's seats drop the rooms and rents a recycled row showed.
+		for (int i = arrayList.get(position).getSeats() == null ? 0 : arrayList.get(position).getSeats().size(); i < 3; i++) {
+			room[i].setText("");
+			price[i].setText("");
 		}
 		
 		
@@ -195,6 +202,8 @@ public class RoommateGroup_ListView_Adapter extends BaseAdapter {
 		}else {
 			viewHolder.roommategroup_tv_leader.setText("室友");
 			viewHolder.roommategroup_tv_type.setText("加入寝室");
+			viewHolder.roommate_vie_ll.setVisibility(View.GONE);
+			viewHolder.applay_ll_apply.setVisibility(View.GONE);
 		}
 		
 		viewHolder.roommategroup_tv_title.setText(arrayList.get(position).getHouseCommunity());

@@ -1,6 +1,7 @@
 package com.syvero.housemother;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Random;
 import java.util.function.Predicate;
 
@@ -24,11 +29,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.syvero.adapter.Housedetail_listview_subroom_adapter;
+import com.syvero.adapter.Housedetail_listview_subroom_adapter2;
+import com.syvero.adapter.Housedetail_listview_subroom_adapter_single;
+import com.syvero.adapter.MyHome_ListView_Adapter;
+import com.syvero.adapter.RoommateGroup_ListView_Adapter;
 import com.syvero.bean.HouseDetailTeams;
+import com.syvero.bean.Team;
 import com.syvero.bean.User;
 import com.syvero.testing.AppTestRunner;
 import com.syvero.testing.Stub;
@@ -143,6 +155,18 @@ public class TeamsJobTest {
 
 	private String token() {
 		return SharePreferencesUtils.getUser(context).getToken();
+	}
+
+	/** A team as the server shows it, read into the bean that a list takes. */
+	private <T> T team(String teamId, Class<T> bean) throws Exception {
+		return JSON.parseObject(Stub.call("GET", "/v3/teams/" + teamId, null, token())).getObject("team", bean);
+	}
+
+	/** The third seat of a row now bound to a two-seat team: nothing of the team it showed before. */
+	private static void assertThirdSeatEmpty(View row) {
+		assertEquals(View.GONE, row.findViewById(R.id.subroom_llo_info3).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.subroom_llo_rent3).getVisibility());
+		assertEquals("", text(row, R.id.subroom_tv_roommate3));
 	}
 
 	@Test
@@ -312,5 +336,75 @@ public class TeamsJobTest {
 				leader[1])).getJSONArray("applys").getJSONObject(0);
 		assertEquals(me, apply.getString("userId"));
 		assertEquals("C室", apply.getString("roomName"));
+
+		// a row that showed a full team, bound again to the recruiting one without a cover, offers
+		// the join and drops the old picture
+		Team full = team(Stub.team(leader[1], "h2", ""), Team.class), doing = team(teamId, Team.class);
+		doing.setHouseCover(null);
+		MyHome_ListView_Adapter list = new MyHome_ListView_Adapter(home, Arrays.asList(full, doing), leader[0]);
+		View row = list.getView(1, list.getView(0, null, null), null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.myhome_ll_add).getVisibility());
+		assertEquals(R.drawable.default_room,
+				shadowOf(((ImageView) row.findViewById(R.id.myhome_houseImage)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aSeatRowBoundAgainShowsOnlyTheNewTeamsSeatsAndAFreeSeatWithAnEmptyUserIdIsChosen() throws Exception {
+		String leader = Stub.signIn(phone()).getToken();
+		String three = Stub.team(leader, "h1", "B室|1500,C室|1600"), two = Stub.team(leader, "h2", "B室|1500");
+		Stub.signIn(phone());
+		String[] chosen = new String[1];
+
+		List<HouseDetailTeams> teams = Arrays.asList(team(three, HouseDetailTeams.class), team(two, HouseDetailTeams.class));
+		teams.get(1).getSeats().get(1).setUserId("");
+		Housedetail_listview_subroom_adapter want = new Housedetail_listview_subroom_adapter(context, teams, null,
+				(teamId, num, seat) -> chosen[0] = teamId + " " + seat.getRoomName());
+		View row = want.getView(1, want.getView(0, null, null), null);
+		assertThirdSeatEmpty(row);
+		row.findViewById(R.id.subroom_tv_roommate3).performClick();
+		assertEquals(null, chosen[0]);
+		row.findViewById(R.id.subroom_tv_roommate2).performClick();
+		assertEquals(two + " B室", chosen[0]);
+
+		List<Team> one = new ArrayList<Team>(Arrays.asList(team(three, Team.class)));
+		Housedetail_listview_subroom_adapter_single join = new Housedetail_listview_subroom_adapter_single(context,
+				one, null, (teamId, num, seat) -> chosen[0] = teamId + " " + seat.getRoomName());
+		View seats = join.getView(0, null, null);
+		one.set(0, team(two, Team.class));
+		one.get(0).getSeats().get(1).setUserId("");
+		chosen[0] = null;
+		join.getView(0, seats, null);
+		assertThirdSeatEmpty(seats);
+		seats.findViewById(R.id.subroom_tv_roommate3).performClick();
+		assertEquals(null, chosen[0]);
+		seats.findViewById(R.id.subroom_tv_roommate2).performClick();
+		assertEquals(two + " B室", chosen[0]);
+
+		Housedetail_listview_subroom_adapter2 details = new Housedetail_listview_subroom_adapter2(context, teams, null);
+		assertThirdSeatEmpty(details.getView(1, details.getView(0, null, null), null));
+	}
+
+	/** Native graphics, so the rent's bold paint can be read. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void myTeamsShowAFourRoomTeamAndARowBoundAgainShowsOnlyTheNextTeam() throws Exception {
+		String other = Stub.team(user("老王")[1], "h2", "B室|1500");
+		String mine = Stub.team(user("小李")[1], "h3", "B室|1500,C室|1500,D室|1500");
+
+		RoommateGroupActivity teams = myTeams();
+		View row = row(teams.mXListView, v -> v.findViewById(R.id.roommategroup_tv_leader) != null);
+		assertEquals("C室", text(row, R.id.roommategroup_tv_room3));
+
+		RoommateGroup_ListView_Adapter adapter = new RoommateGroup_ListView_Adapter(teams,
+				Arrays.asList(team(mine, Team.class), team(other, Team.class)), null, "active");
+		row = adapter.getView(1, adapter.getView(0, null, teams.mXListView), teams.mXListView);
+		assertEquals(View.GONE, row.findViewById(R.id.applay_ll_apply).getVisibility());
+		assertEquals("", text(row, R.id.roommategroup_tv_room3) + text(row, R.id.roommategroup_tv_price3));
+		TextView rent = (TextView) row.findViewById(R.id.roommategroup_tv_price1);
+		assertFalse(rent.getPaint().isFakeBoldText());
+		adapter.getView(0, row, teams.mXListView);
+		assertEquals("室长房间", rent.getText().toString());
+		assertEquals(((TextView) row.findViewById(R.id.roommategroup_tv_room1)).getCurrentTextColor(),
+				rent.getCurrentTextColor());
 	}
 }
