@@ -28,10 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.syvero.bean.HouseDetailResponse;
 import com.syvero.bean.HouseDetailTeams;
 import com.syvero.bean.User;
+import com.syvero.popup.view.PopupWindowRoomLeaderViewHolder;
 import com.syvero.testing.AppTestRunner;
 import com.syvero.testing.Stub;
+import com.syvero.utils.JsonParser;
 import com.syvero.utils.SharePreferencesUtils;
 
 /** Roommate teams: want to rent, join a seat, rent whole, room leader, my teams, applications, profile. */
@@ -122,6 +125,26 @@ public class TeamsJobTest {
 		layout.layout(0, 0, 480, 800);
 		layout.layout(0, 0, 480, 500);
 		layout.layout(0, 0, 480, 800);
+	}
+
+	/** The room-leader popup with plus and minus buttons, which no screen opens, for a fresh user over this house. */
+	private View stepper(String houseId) throws Exception {
+		Stub.signIn(phone());
+		wantRent(houseId);
+		new PopupWindowRoomLeaderViewHolder(house, house.getWindow().getDecorView(), ((HouseDetailResponse) JsonParser
+				.parse(Stub.call("GET", "/v3/houses/" + houseId), HouseDetailResponse.class.getName())).getHouse(), null)
+				.createView();
+		return popup();
+	}
+
+	/** Clicks these views of the room-leader popup, submits it and its information step: the success page. */
+	private static View submit(View leader, int... clicks) throws Exception {
+		for (int id : clicks) {
+			leader.findViewById(id).performClick();
+		}
+		leader.findViewById(R.id.roomleader_bt_submit).performClick();
+		popup().findViewById(R.id.perfectinformation_bt_submit).performClick();
+		return applySuccess();
 	}
 
 	/** A fresh user with a name: userId, token, phone. */
@@ -220,6 +243,47 @@ public class TeamsJobTest {
 		assertEquals("0", text(leader, R.id.roomleader_tv_roomrent1));
 		assertEquals("输入金额为300-1700之间", ShadowToast.getTextOfLatestToast());
 		assertEquals("2900", text(leader, R.id.roomleader_tv_pay));
+	}
+
+	@Test
+	public void theRoomLeaderSubmitsTheRentsItsPanelsShow() throws Exception {
+		int r1 = R.id.roomleader_tv_room1, r2 = R.id.roomleader_tv_room2, r3 = R.id.roomleader_tv_room3;
+		int second = R.id.as_house_tv_houseroomName2;
+		assertEquals("B室:¥1400", text(submit(stepper("h1"), r3), second));
+		assertEquals("B室:¥1400", text(submit(stepper("h1"), r1, R.id.roomleader_img_roomrentadd2, r3), second));
+		assertEquals("B室:¥1550", text(submit(stepper("h2"), r1, R.id.roomleader_img_roomrentadd1), second));
+		assertEquals("B室:室长承包", text(submit(stepper("h1"), r1, r1), second));
+		assertEquals("B室:室长承包", text(submit(stepper("h2"), r1, r1), second));
+		assertEquals("B室:室长承包", text(submit(stepper("h2"), r1, r2), second));
+		assertEquals("A室:室长承包", text(submit(stepper("h4"), r1, r1), R.id.as_house_tv_houseroomName1));
+	}
+
+	@Test
+	public void roomsTakenBackOrAllTakenAreNotOffered() throws Exception {
+		int r1 = R.id.roomleader_tv_room1, r2 = R.id.roomleader_tv_room2, r3 = R.id.roomleader_tv_room3;
+		int second = R.id.as_house_tv_houseroomName2;
+		for (String house : new String[] { "h1", "h2" }) {
+			Stub.signIn(phone());
+			View leader = roomLeader(house, r1);
+			typeRents(leader, "1500", "1600");
+			leader.findViewById(r1).performClick();
+			typeRents(leader, "1500", "1600");
+			assertEquals("0", text(leader, R.id.roomleader_tv_pay));
+			assertEquals("B室:室长承包", text(submit(leader), second));
+		}
+		Stub.signIn(phone());
+		View leader = roomLeader("h1", r1);
+		typeRents(leader, "1500", "1600");
+		leader.findViewById(r2).performClick();
+		leader.findViewById(r3).performClick();
+		typeRents(leader, "1500", "1600");
+		assertEquals("4500", text(leader, R.id.roomleader_tv_pay));
+		assertEquals("B室:室长承包", text(submit(leader), second));
+
+		Stub.signIn(phone());
+		leader = roomLeader("h1", r1);
+		typeRents(leader, "1500", "1600");
+		assertEquals("B室:¥1500", text(submit(leader, r3), second));
 	}
 
 	@Test

@@ -272,6 +272,7 @@ public class PopupWindowRoomLeaderViewHolder {
 					roomleader_llo_roomrent1.setVisibility(View.GONE);
 					roomleader_llo_roomrent2.setVisibility(View.GONE);
 					roomleader_tv_pay.setText("¥0/月");
+					offers = "";
 				} else {
 					roomleader_llo_roomrent1.setVisibility(View.VISIBLE);
 					roomleader_llo_roomrent2.setVisibility(View.VISIBLE);
@@ -279,11 +280,11 @@ public class PopupWindowRoomLeaderViewHolder {
 					roomleader_tv_roomname1.setText(rooms.get(0).getName());
 					roomleader_tv_roomrent2.setText(housedetail.getSingleRentFloor()+"");
 					roomleader_tv_roomname2.setText(rooms.get(1).getName());
-					// offers has the form "name|amount,name|amount", built from parseInt1 and
-					// parseInt2 as they stand before count() reassigns them.
-					offers = rooms.get(0).getName()+"|"+parseInt1+","+rooms.get(1).getName()+"|"+parseInt2;
 					check4=true;
 					count();
+					// offers has the form "name|amount,name|amount", built from the amounts that
+					// count() has just set.
+					offers = rooms.get(0).getName()+"|"+parseInt1+","+rooms.get(1).getName()+"|"+parseInt2;
 					roomleader_tv_pay.setText("¥"+(housedetail.getRent()-parseInt1-parseInt2)+"/月");
 				}
 			}else {
@@ -294,18 +295,18 @@ public class PopupWindowRoomLeaderViewHolder {
 					roomleader_tv_roomname1.setText(rooms.get(0).getName());
 					roomleader_tv_roomrent2.setText(housedetail.getSingleRentFloor()+"");
 					roomleader_tv_roomname2.setText(rooms.get(2).getName());
-					offers = rooms.get(0).getName()+"|"+parseInt1+","+rooms.get(2).getName()+"|"+parseInt2;
 					check4=true;
 					count();
+					offers = rooms.get(0).getName()+"|"+parseInt1+","+rooms.get(2).getName()+"|"+parseInt2;
 					roomleader_tv_pay.setText("¥"+(housedetail.getRent()-parseInt1-parseInt2)+"/月");
 				} else {
 					roomleader_llo_roomrent1.setVisibility(View.VISIBLE);
 					roomleader_llo_roomrent2.setVisibility(View.GONE);
 					roomleader_tv_roomrent1.setText(housedetail.getSingleRentFloor()+"");
 					roomleader_tv_roomname1.setText(rooms.get(0).getName());
-					offers = rooms.get(0).getName()+"|"+parseInt1;
 					check4=false;
 					count();
+					offers = rooms.get(0).getName()+"|"+parseInt1;
 					roomleader_tv_pay.setText("¥"+(housedetail.getRent()-parseInt1)+"/月");
 				}
 			}
@@ -318,18 +319,18 @@ public class PopupWindowRoomLeaderViewHolder {
 					roomleader_tv_roomname1.setText(rooms.get(1).getName());
 					roomleader_tv_roomrent2.setText(housedetail.getSingleRentFloor()+"");
 					roomleader_tv_roomname2.setText(rooms.get(2).getName());
-					offers = rooms.get(1).getName()+"|"+parseInt1+","+rooms.get(2).getName()+"|"+parseInt2;
 					check4=true;
 					count();
+					offers = rooms.get(1).getName()+"|"+parseInt1+","+rooms.get(2).getName()+"|"+parseInt2;
 					roomleader_tv_pay.setText("¥"+(housedetail.getRent()-parseInt1-parseInt2)+"/月");
 				} else {
 					roomleader_llo_roomrent1.setVisibility(View.VISIBLE);
 					roomleader_llo_roomrent2.setVisibility(View.GONE);
 					roomleader_tv_roomrent1.setText(housedetail.getSingleRentFloor()+"");
 					roomleader_tv_roomname1.setText(rooms.get(1).getName());
-					offers = rooms.get(1).getName()+"|"+parseInt2;
 					check4=false;
 					count();
+					offers = rooms.get(1).getName()+"|"+parseInt1;
 					roomleader_tv_pay.setText("¥"+(housedetail.getRent()-parseInt1)+"/月");
 				}
 			}else {
@@ -338,9 +339,9 @@ public class PopupWindowRoomLeaderViewHolder {
 					roomleader_llo_roomrent2.setVisibility(View.GONE);
 					roomleader_tv_roomrent1.setText(housedetail.getSingleRentFloor()+"");
 					roomleader_tv_roomname1.setText(rooms.get(2).getName());
-					offers = rooms.get(2).getName()+"|"+parseInt1;
 					check4=false;
 					count();
+					offers = rooms.get(2).getName()+"|"+parseInt1;
 					roomleader_tv_pay.setText("¥"+(housedetail.getRent()-parseInt1)+"/月");
 				} else {
 					// With every row toggled the panels hide, pay is the full rent and offers is
@@ -364,6 +365,7 @@ public class PopupWindowRoomLeaderViewHolder {
 				roomleader_llo_roomrent1.setVisibility(View.GONE);
 				roomleader_llo_roomrent2.setVisibility(View.GONE);
 				roomleader_tv_pay.setText("¥0/月");
+				offers = "";
 				count2();
 			}else {
 				roomleader_llo_roomrent1.setVisibility(View.VISIBLE);
@@ -371,9 +373,9 @@ public class PopupWindowRoomLeaderViewHolder {
 				roomleader_tv_roomrent1.setText(housedetail.getSingleRentFloor()+"");
 				roomleader_tv_roomname1.setText(rooms.get(0).getName());
 				roomleader_tv_pay.setText("¥"+(housedetail.getRent()-housedetail.getSingleRentFloor())+"/月");
-				offers = rooms.get(0).getName()+"|"+parseInt1;
 				check4=true;
 				count2();
+				offers = rooms.get(0).getName()+"|"+parseInt1;
 			}
 		}else {
 			if(check2) {
@@ -382,15 +384,15 @@ public class PopupWindowRoomLeaderViewHolder {
 				roomleader_tv_roomrent1.setText(housedetail.getSingleRentFloor()+"");
 				roomleader_tv_roomname1.setText(rooms.get(1).getName());
 				roomleader_tv_pay.setText("¥"+(housedetail.getRent()-housedetail.getSingleRentFloor())+"/月");
-				offers = rooms.get(1).getName()+"|"+parseInt1;
 				check4=true;
 				count2();
+				offers = rooms.get(1).getName()+"|"+parseInt1;
 			}else {
 				roomleader_llo_roomrent1.setVisibility(View.GONE);
 				roomleader_llo_roomrent2.setVisibility(View.GONE);
 				roomleader_tv_pay.setText("¥"+housedetail.getRent()+"/月");
-				// Both rows toggled: pay is the full rent and offers still names both rooms.
-				offers = rooms.get(0).getName()+"|"+parseInt1+","+rooms.get(1).getName()+"|"+parseInt2;
+				// Both rows toggled: pay is the full rent and offers is emptied.
+				offers = "";
 				check4=true;
 			}
 		}
@@ -404,9 +406,10 @@ public class PopupWindowRoomLeaderViewHolder {
 			roomleader_tv_roomrent1.setText(housedetail.getRent()+"");
 			roomleader_tv_roomname1.setText(rooms.get(0).getName());
 			roomleader_tv_pay.setText("¥"+housedetail.getRent()+"/月");
-			offers = rooms.get(0).getName()+"|"+parseInt1;
+			offers = rooms.get(0).getName()+"|"+housedetail.getRent();
 			if(check1) {
 				roomleader_llo_roomrent1.setVisibility(View.GONE);
+				offers = "";
 			}else {
 				roomleader_llo_roomrent1.setVisibility(View.VISIBLE);
 			}
@@ -479,6 +482,8 @@ public class PopupWindowRoomLeaderViewHolder {
 			default:
 				break;
 			}
+			// The offer follows the amounts that the shown panels now hold.
+			offers = roomleader_tv_roomname1.getText()+"|"+parseInt1+(roomleader_llo_roomrent2.getVisibility()==View.VISIBLE ? ","+roomleader_tv_roomname2.getText()+"|"+parseInt2 : "");
 		}
 		
 		/**

@@ -146,6 +146,9 @@ public class PopupWindowRoomLeaderViewHolder1 {
 				case -2://显示说明和提交按钮，校验租价并计算应付金额
 					wantrent_llo_explain.setVisibility(View.VISIBLE);
 					roomleader_bt_submit.setVisibility(View.VISIBLE);
+					if( roomleader_llo_roomrent1.getVisibility()!=View.VISIBLE ){//租价输入隐藏时，应付与offers已由visible()给出
+						break;
+					}
 					if( rooms.size()>=3 ){
 						if( "".equals(roomleader_tv_roomrent1.getText().toString()) ){
 							roomleader_tv_roomrent1.setText("0");
@@ -208,8 +211,8 @@ public class PopupWindowRoomLeaderViewHolder1 {
 						parseInt1 = Integer.parseInt(roomleader_tv_roomrent1.getText().toString());
 						offers = roomleader_tv_roomname1.getText().toString()+"|"+parseInt1;
 					}
-					// Pay is recalculated each time the -2 state arrives, using the rents just
-					// validated.
+					// Pay is recalculated each time the -2 state arrives while a rent input is
+					// shown, using the rents just validated.
 					count(parseInt1, parseInt2);
 					break;
 				case -3://隐藏说明和提交按钮
@@ -328,6 +331,7 @@ public class PopupWindowRoomLeaderViewHolder1 {
 					roomleader_llo_roomrent1.setVisibility(View.GONE);
 					roomleader_llo_roomrent2.setVisibility(View.GONE);
 					roomleader_tv_pay.setText("0");
+					offers = "";
 				}else{//check3为false，显示房间1、2的租价输入
 					roomleader_llo_roomrent1.setVisibility(View.VISIBLE);
 					roomleader_llo_roomrent2.setVisibility(View.VISIBLE);
@@ -369,7 +373,7 @@ public class PopupWindowRoomLeaderViewHolder1 {
 					roomleader_llo_roomrent2.setVisibility(View.GONE);
 					roomleader_tv_roomrent1.setHint("建议价格300-"+(housedetail.getSingleRentFloor()+300));
 					roomleader_tv_roomname1.setText(rooms.get(1).getName());
-					offers = rooms.get(1).getName()+"|"+parseInt2;
+					offers = rooms.get(1).getName()+"|"+parseInt1;
 					check4 = false;
 				}
 			}else{
@@ -383,6 +387,7 @@ public class PopupWindowRoomLeaderViewHolder1 {
 					roomleader_llo_roomrent1.setVisibility(View.GONE);
 					roomleader_llo_roomrent2.setVisibility(View.GONE);
 					roomleader_tv_pay.setText(""+housedetail.getRent());
+					offers = "";
 				}
 			}
 		}
@@ -395,6 +400,7 @@ public class PopupWindowRoomLeaderViewHolder1 {
 				roomleader_llo_roomrent1.setVisibility(View.GONE);
 				roomleader_llo_roomrent2.setVisibility(View.GONE);
 				roomleader_tv_pay.setText("0");
+				offers = "";
 			}else{
 				roomleader_llo_roomrent1.setVisibility(View.VISIBLE);
 				roomleader_llo_roomrent2.setVisibility(View.GONE);
