@@ -38,8 +38,8 @@ public class PopupWindowDepositandpay extends PopupWindow {
 	private static TextView Has_trusteeship, need_trusteeship,
 			need_trusteeship_balance, per_price, per_numRoom;
 	/**
-	 * TotalTrustee and balance are set only by the getTrustees response. The submit button reads
-	 * them to choose between paying and opening the account popup.
+	 * TotalTrustee and balance are set only by the getTrustees response and are null until it has
+	 * come. The submit button reads them to choose between paying and opening the account popup.
 	 */
 	static Integer TotalTrustee;
 	static Integer balance;
@@ -93,9 +93,12 @@ public class PopupWindowDepositandpay extends PopupWindow {
 	public static void showPop(final Context context, View parent,
 			Schedule atrus, IPop iPop) {
 		// The account request starts before the views below are assigned. Its callback writes into
-		// those static views, so they must be set by the time it returns.
+		// those static views, so they must be set by the time it returns. The amounts of an earlier
+		// schedule are dropped until it answers.
+		balance = null;
+		TotalTrustee = null;
 		if (atrus != null) {
-			if (atrus.getList().get(0) != null) {
+			if (!atrus.getList().isEmpty() && atrus.getList().get(0) != null) {
 				getTrustees(context, ((list) atrus.getList().get(0)).getScheduleId());
 			}
 		}
@@ -137,8 +140,9 @@ public class PopupWindowDepositandpay extends PopupWindow {
 			@Override
 			public void onClick(View v) {
 				if (atrus != null) {
-					if (atrus.getList().get(0) != null) {
-						if (!((list) atrus.getList().get(0)).getScheduleId().equals("")) {
+					if (!atrus.getList().isEmpty() && atrus.getList().get(0) != null) {
+						if (!((list) atrus.getList().get(0)).getScheduleId().equals("") && balance != null
+								&& TotalTrustee != null) {
 							// Paying needs the balance to cover the whole total, not just the part
 							// still owed.
 							if (balance >= TotalTrustee) {

@@ -48,6 +48,9 @@ public class PopupWindowPayDeposit extends PopupWindow {
         for (int i = 0; i < scheduleList.size(); i++) {
             area.add(i, scheduleList.get(i).getHouseCommunity());
         }
+        // The amounts and the row of an earlier showing are dropped; the amounts come with the reply.
+        balance = trustee = totalEarnests = null;
+        selectPosition = 0;
         getPayDeposit(context, scheduleList.get(0).getScheduleId());
         View contentView = LayoutInflater.from(context).inflate(R.layout.popup_paydeposit, null);
         ((TextView) contentView.findViewById(R.id.tv_middleTitle)).setText("支付意向金");
@@ -78,7 +81,9 @@ public class PopupWindowPayDeposit extends PopupWindow {
 
             @Override
             public void onClick(View v) {
-                if (balance - trustee - totalEarnests >= 0) {
+                if (balance == null || trustee == null || totalEarnests == null) {
+                    MultiUtils.showToast(context, "支付失败！", 2);
+                } else if (balance - trustee - totalEarnests >= 0) {
                     postData(context, 250, scheduleList.get(selectPosition).getScheduleId());
                     selectPosition = 0;
                 } else {

@@ -70,12 +70,17 @@ public class WalletJobTest {
 
 		fund(user, 100000);
 		View paying = popup(schedule.findViewById(R.id.sch_ll_Trustee));
+		// a tap before the amounts have come decides nothing on the earlier showing's amounts
+		paying.findViewById(R.id.depositpay_bt_submit).performClick();
+		assertEquals("支付失败！", Stub.toast());
 		Stub.waitFor(() -> text(paying, R.id.need_trusteeship_balance).length() > 0);
 		assertEquals("账户余额可托管：1000元", text(paying, R.id.need_trusteeship_balance));
 		paying.findViewById(R.id.depositpay_bt_submit).performClick();
 		Stub.waitFor(() -> "支付成功！".equals(Stub.toast()));
 
 		View earnest = popup(schedule.findViewById(R.id.shedule_ll_pay));
+		earnest.findViewById(R.id.paydeposit_ll_sub).performClick();
+		assertEquals("支付失败！", Stub.toast());
 		// the popup's GET reply shows nothing but the app's log line
 		Stub.waitFor(() -> ShadowLog.getLogsForTag("test").stream().anyMatch(l -> l.msg.startsWith("balance:")));
 		earnest.findViewById(R.id.paydeposit_ll_sub).performClick();
