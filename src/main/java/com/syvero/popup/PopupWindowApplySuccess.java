@@ -235,8 +235,9 @@ public class PopupWindowApplySuccess extends PopupWindow {
 							}
 
 							// The whole-rent floor is 300 more than the single-rent floor. For
-							// example, 1000 shows ¥1300.
-							as_house_tv_houseRentFloor.setText("\u00a5" + (team.getHouseSingRentFloor() + 300));
+							// example, 1000 shows ¥1300, and null counts as 0.
+							as_house_tv_houseRentFloor.setText("\u00a5" + ((team.getHouseSingRentFloor() == null ? 0
+									: team.getHouseSingRentFloor()) + 300));
 
 							// At most three room rows are filled, taken from the first seats in
 							// order, and any further seats are ignored. An empty list leaves every
@@ -344,35 +345,35 @@ public class PopupWindowApplySuccess extends PopupWindow {
 						as_tv_name.setText(user.getName());
 						as_tv_ageGroup.setText(user.getAgeGroup() + " " + user.getConstellation());
 						as_tv_industry.setText(user.getConstellation() + " " + user.getIndustry());
-						// Both the identity row and the company row are driven by the same
-						// getCertification flag.
+						// The identity row follows getCertification, the company row
+						// getEnterpriseAuth.
 						if (user.getCertification()) {
 							as_img_namecheck.setImageResource(R.drawable.check_id);
-							as_tv_namecheck1.setTextColor(R.color.info_bg);
-							as_tv_namecheck2.setTextColor(R.color.info_bg);
+							as_tv_namecheck1.setTextColor(context.getResources().getColor(R.color.info_bg));
+							as_tv_namecheck2.setTextColor(context.getResources().getColor(R.color.info_bg));
 							as_tv_namecheck2.setText("身份信息已认证通过");
 						} else {
 							as_img_namecheck.setImageResource(R.drawable.check_id_dim);
-							as_tv_namecheck1.setTextColor(R.color.text_select_line2);
-							as_tv_namecheck2.setTextColor(R.color.text_select_line2);
+							as_tv_namecheck1.setTextColor(context.getResources().getColor(R.color.text_select_line2));
+							as_tv_namecheck2.setTextColor(context.getResources().getColor(R.color.text_select_line2));
 							as_tv_namecheck2.setText("身份信息未认证通过");
 						}
-						if (user.getCertification()) {
+						if (user.getEnterpriseAuth()) {
 							as_img_companycheck.setImageResource(R.drawable.check_company);
-							as_tv_companycheck1.setTextColor(R.color.info_bg);
-							as_tv_companycheck2.setTextColor(R.color.info_bg);
+							as_tv_companycheck1.setTextColor(context.getResources().getColor(R.color.info_bg));
+							as_tv_companycheck2.setTextColor(context.getResources().getColor(R.color.info_bg));
 							as_tv_companycheck2.setText("企业信息已认证通过");
 						} else {
 							as_img_companycheck.setImageResource(R.drawable.check_company_dim);
-							as_tv_companycheck1.setTextColor(R.color.text_select_line2);
-							as_tv_companycheck2.setTextColor(R.color.text_select_line2);
+							as_tv_companycheck1.setTextColor(context.getResources().getColor(R.color.text_select_line2));
+							as_tv_companycheck2.setTextColor(context.getResources().getColor(R.color.text_select_line2));
 							as_tv_companycheck2.setText("企业信息未认证通过");
 						}
 
 						// Each tag fills the tag view at the same index and makes it visible.
 						// Views beyond the tag count keep their layout visibility. There are six
-						// tag views.
-						for (int i = 0; i < user.getTags().size(); i++) {
+						// tag views, so tags beyond the sixth are not shown.
+						for (int i = 0; i < user.getTags().size() && i < as_tv_tags.length; i++) {
 							as_tv_tags[i].setVisibility(View.VISIBLE);
 							as_tv_tags[i].setText(user.getTags().get(i) + "");
 						}

@@ -47,7 +47,8 @@ public class PopupWindowPerfectInformation extends PopupWindow
      */
     private static PopupWindowPerfectInformation      PopupWindowperfectinformation;
     /**
-     * Passed unchanged to PopupWindowApplySuccess after a successful submission.
+     * The user of the user-info response, passed unchanged to PopupWindowApplySuccess after a
+     * successful submission.
      */
     static User                                       user;
     // 头像
@@ -412,7 +413,7 @@ public class PopupWindowPerfectInformation extends PopupWindow
                 // layout defaults.
                 if (object != null && object instanceof UserResponse)
                 {
-                    User user = ((UserResponse) object).getUser();
+                    user = ((UserResponse) object).getUser();
                     MultiUtils.disPlay(context, perinfo_img_avatar, user.getAvatar(), imageSize, user.getUserId(), user.getName());
                     // Every value other than "f", null included, shows the boy icon. The
                     // constant-first equals never throws.
@@ -446,7 +447,7 @@ public class PopupWindowPerfectInformation extends PopupWindow
                         perinfo_tv_namecheck2.setText("身份信息未认证通过");
                     }
 
-                    if (user.getCertification())
+                    if (user.getEnterpriseAuth())
                     {
                         perinfo_img_companycheck.setImageResource(R.drawable.check_company);
                         perinfo_tv_companycheck1.setTextColor(context.getResources().getColor(R.color.info_bg));

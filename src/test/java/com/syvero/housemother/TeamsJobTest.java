@@ -149,20 +149,30 @@ public class TeamsJobTest {
 	public void aFreeSeatOfARecruitingTeamCanBeAppliedFor() throws Exception {
 		String leader = Stub.signIn(phone()).getToken();
 		String teamId = Stub.team(leader, "h1", "B室|1500,C室|1600");
-		String me = Stub.signIn(phone()).getUserId();
+		User me = Stub.signIn(phone());
+		Stub.call("PUT", "/v3/users/" + me.getUserId(), "identityCard=11010519491231002X&fullName="
+				+ URLEncoder.encode("李雷", "UTF-8"), me.getToken());
 
 		View want = wantRent("h1");
 		row(want, teamId).findViewById(R.id.subroom_tv_roommate2).performClick();
 		assertEquals("¥1500", text(want, R.id.wantrent_tv_join_roomrent));
 		want.findViewById(R.id.detialbottom_llo_want).performClick();
 		View info = popup();
+		// identity verified, company not: each row tells its own state
+		Stub.waitFor(() -> text(info, R.id.perinfo_tv_namecheck2).equals("身份信息已认证通过"));
+		assertEquals("企业信息未认证通过", text(info, R.id.perinfo_tv_companycheck2));
 		info.findViewById(R.id.perfectinformation_bt_submit).performClick();
 		Stub.waitFor(() -> popup() != info);
 
-		assertEquals("申请成功", text(popup(), R.id.tv_middleTitle));
+		View success = popup();
+		assertEquals("申请成功", text(success, R.id.tv_middleTitle));
+		Stub.waitFor(() -> text(success, R.id.as_tv_namecheck2).equals("身份信息已认证通过"));
+		assertEquals("企业信息未认证通过", text(success, R.id.as_tv_companycheck2));
+		assertEquals(context.getColor(R.color.info_bg),
+				((TextView) success.findViewById(R.id.as_tv_namecheck1)).getCurrentTextColor());
 		JSONObject apply = JSON.parseObject(Stub.call("GET", "/v3/teams/" + teamId + "/applications", null,
 				leader)).getJSONArray("applys").getJSONObject(0);
-		assertEquals(me, apply.getString("userId"));
+		assertEquals(me.getUserId(), apply.getString("userId"));
 		assertEquals("B室", apply.getString("roomName"));
 	}
 
