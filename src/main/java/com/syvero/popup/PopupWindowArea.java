@@ -167,6 +167,8 @@ public class PopupWindowArea extends PopupWindow
 				{
 					district = list_area.get(position).toString();
 					area = list_area.get(position).toString();
+					// The region of an earlier district is dropped until one of this district's is tapped.
+					region = "";
 					area_popup_list2.setVisibility(View.VISIBLE);
 					// 显示第二个列表
 					ArrayList<OpenedArea> subs = iOpenedArea.getCity().getSubs()
@@ -284,13 +286,15 @@ public class PopupWindowArea extends PopupWindow
 						if ((object != null)
 								&& (object instanceof OpenedAreaResponse))
 						{
-							iOpenedArea = (OpenedAreaResponse) object;
+							OpenedAreaResponse iResponse = (OpenedAreaResponse) object;
 							// The list is rebuilt only when the city has at least one sub.
-							// Otherwise a toast is shown and the previous rows stay.
-							if ((iOpenedArea != null)&&(iOpenedArea.getCity()!=null)
-									&&(iOpenedArea.getCity().getSubs().size()>0)
+							// Otherwise a toast is shown and the previous rows stay, with the
+							// data they were built from.
+							if ((iResponse != null)&&(iResponse.getCity()!=null)
+									&&(iResponse.getCity().getSubs().size()>0)
 									)
 							{
+								iOpenedArea = iResponse;
 								list_area.clear();
 								list_area.add("不限");
 								for (int i = 0; i < iOpenedArea.getCity()

@@ -150,6 +150,12 @@ public class RequirementJobTest {
 		form.findViewById(R.id.req_ll_popuparea).performClick();
 		pick(R.id.area_popup_list, 1); // 思明区
 		pick(R.id.area_popup_list2, 2); // 软件园
+		pick(R.id.area_popup_list, 2); // 湖里区, whose region is still to be picked
+		popup(R.id.tv_rightTitle).performClick();
+		assertEquals("湖里区-", text(form, R.id.req_tv_area));
+		form.findViewById(R.id.req_ll_popuparea).performClick();
+		pick(R.id.area_popup_list, 1); // 思明区
+		pick(R.id.area_popup_list2, 2); // 软件园
 		popup(R.id.tv_rightTitle).performClick();
 		form.findViewById(R.id.req_ll_popupdate).performClick();
 		pick(R.id.age_popup_list, 0);
