@@ -96,10 +96,8 @@ public class PopupWindowPhone extends PopupWindow
             @Override
             public void onClick(View v)
             {
-            	// ACTION_CALL dials directly, without the dialer's confirmation. It needs the
-            	// CALL_PHONE permission, and without it startActivity throws before the popup is
-            	// closed.
-            	Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:05550100000"));
+            	// ACTION_DIAL opens the dialer with the number, which needs no runtime permission.
+            	Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:05550100000"));
             	context.startActivity(intent);
                 PopupWindowPhone.dismiss2();
             }

@@ -381,8 +381,9 @@ public class PopupWindowWechat extends PopupWindow {
             thumb = Bitmap.createBitmap(popup_image.getDrawingCache());
             popup_image.setDrawingCacheEnabled(false);
         }
-        // thumb is recycled once encoded and must not be drawn afterwards.
-        msg.thumbData = bmpToByteArray(thumb, true);
+        // thumb is recycled once encoded, unless it is the link's stored bitmap, which the next
+        // share uses again.
+        msg.thumbData = bmpToByteArray(thumb, thumb != shareLink.getThumbnailBitmap());
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // "webpage" plus the current millis, so each request gets a distinct transaction.
         req.transaction = buildTransaction("webpage");

@@ -1,6 +1,7 @@
 package com.syvero.housemother;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import java.util.stream.Collectors;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,7 @@ import org.robolectric.annotation.Config;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syvero.bean.Favorites;
+import com.syvero.bean.ShareLink;
 import com.syvero.bean.User;
 import com.syvero.popup.PopupWindowWechat;
 import com.syvero.testing.AppTestRunner;
@@ -138,7 +142,7 @@ public class HouseDetailsJobTest {
 		activity.findViewById(R.id.detialbottom_llo_phone).performClick();
 		clickInLatestPopup(R.id.popup_img_phone);
 		Intent call = next(activity);
-		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals(Intent.ACTION_DIAL, call.getAction());
 		assertEquals("tel:05550100000", call.getDataString());
 	}
 
@@ -222,6 +226,17 @@ public class HouseDetailsJobTest {
 		assertEquals("http://m.app.example/app/client/share/house/h1?from=" + user.getUserId(),
 				((WXWebpageObject) message.mediaObject).webpageUrl);
 		assertEquals("莲前花园 3室1厅", message.title);
+
+		// a link set with its own thumbnail bitmap keeps it for the next share
+		PopupWindowWechat sheet = new PopupWindowWechat(house, "house", new BasicNameValuePair("shareId", "h1"));
+		Stub.waitFor(sheet::isReady);
+		ShareLink link = new ShareLink(((WXWebpageObject) message.mediaObject).webpageUrl, message.title, "", "");
+		link.setThumbnailBitmap(Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888));
+		sheet.setShareLink(house, link);
+		sheet.showPop(house, house.getWindow().getDecorView());
+		clickInLatestPopup(R.id.popup_img_wechat);
+		assertEquals(message.title, sent(PopupWindowWechat.share_type_wechat_WXSceneSession).title);
+		assertFalse(link.getThumbnailBitmap().isRecycled());
 
 		house.findViewById(R.id.detialbottom_llo_village).performClick();
 		Activity community = Robolectric.buildActivity(CellInformationActivity.class, next(house)).setup().get();
