@@ -48,7 +48,7 @@ public class PopupWindowPayPop extends PopupWindow {
             public void onClick(View v) {
                 if (iPop != null) {
                     if (!account_ll_paySetting.getText().toString().equals("")) {
-                        recharge(context, 1);
+                        recharge(context, Integer.parseInt(account_ll_paySetting.getText().toString()) * 100);
                     }
                     dismiss2();
                     LayoutParams lp = window.getAttributes();
@@ -82,6 +82,9 @@ public class PopupWindowPayPop extends PopupWindow {
 
             @Override
             public void onDismiss() {
+                LayoutParams lp = window.getAttributes();
+                lp.alpha = 1.0f;
+                window.setAttributes(lp);
                 if (iPop != null) {
                     iPop.cancel();
                 }

@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import com.syvero.bean.User;
+import com.syvero.popup.IPop;
+import com.syvero.popup.PopupWindowPayPop;
 import com.syvero.testing.AppTestRunner;
 import com.syvero.testing.Stub;
 
@@ -142,6 +144,28 @@ public class WalletJobTest {
 		assertTrue(Stub.call("GET", "/v3/tradewap/alipay?outTradeNo=" + outTradeNo, null, user.getToken())
 				.contains("未支付"));
 		assertEquals(0, account(user).getIntValue("balance"));
+	}
+
+	@Test
+	public void theRechargePopupSendsTheTypedAmountAndUndimsHoweverItCloses() throws Exception {
+		Stub.signIn(phone(8));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		IPop none = new IPop() {
+			public void submit(Object object) {
+			}
+
+			public void cancel() {
+			}
+		};
+		PopupWindowPayPop.showPop(main, main.getWindow().getDecorView(), null, none, main.getWindow());
+		((EditText) latestPopup().findViewById(R.id.popup_et_num)).setText("25");
+		latestPopup().findViewById(R.id.popup_tv_left).performClick();
+		Stub.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals(2500, nextStarted().getIntExtra("money", 0));
+
+		PopupWindowPayPop.showPop(main, main.getWindow().getDecorView(), null, none, main.getWindow());
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // an outside touch or back
+		assertEquals(1.0f, main.getWindow().getAttributes().alpha, 0);
 	}
 
 	@Test
