@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import com.syvero.adapter.Schedule_ListView_Adapter;
 import com.syvero.bean.User;
+import com.syvero.popup.IPop;
+import com.syvero.popup.PopupWindowPayPop;
 import com.syvero.testing.AppTestRunner;
 import com.syvero.testing.Stub;
 
@@ -83,12 +85,17 @@ public class WalletJobTest {
 
 		fund(user, 100000);
 		View paying = popup(schedule.findViewById(R.id.sch_ll_Trustee));
+		// a tap before the amounts have come decides nothing on the earlier showing's amounts
+		paying.findViewById(R.id.depositpay_bt_submit).performClick();
+		assertEquals("支付失败！", Stub.toast());
 		Stub.waitFor(() -> text(paying, R.id.need_trusteeship_balance).length() > 0);
 		assertEquals("账户余额可托管：1000元", text(paying, R.id.need_trusteeship_balance));
 		paying.findViewById(R.id.depositpay_bt_submit).performClick();
 		Stub.waitFor(() -> "支付成功！".equals(Stub.toast()));
 
 		View earnest = popup(schedule.findViewById(R.id.shedule_ll_pay));
+		earnest.findViewById(R.id.paydeposit_ll_sub).performClick();
+		assertEquals("支付失败！", Stub.toast());
 		// the popup's GET reply shows nothing but the app's log line
 		Stub.waitFor(() -> ShadowLog.getLogsForTag("test").stream().anyMatch(l -> l.msg.startsWith("balance:")));
 		earnest.findViewById(R.id.paydeposit_ll_sub).performClick();
@@ -157,6 +164,28 @@ public class WalletJobTest {
 		assertTrue(Stub.call("GET", "/v3/tradewap/alipay?outTradeNo=" + outTradeNo, null, user.getToken())
 				.contains("未支付"));
 		assertEquals(0, account(user).getIntValue("balance"));
+	}
+
+	@Test
+	public void theRechargePopupSendsTheTypedAmountAndUndimsHoweverItCloses() throws Exception {
+		Stub.signIn(phone(8));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		IPop none = new IPop() {
+			public void submit(Object object) {
+			}
+
+			public void cancel() {
+			}
+		};
+		PopupWindowPayPop.showPop(main, main.getWindow().getDecorView(), null, none, main.getWindow());
+		((EditText) latestPopup().findViewById(R.id.popup_et_num)).setText("25");
+		latestPopup().findViewById(R.id.popup_tv_left).performClick();
+		Stub.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals(2500, nextStarted().getIntExtra("money", 0));
+
+		PopupWindowPayPop.showPop(main, main.getWindow().getDecorView(), null, none, main.getWindow());
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss(); // an outside touch or back
+		assertEquals(1.0f, main.getWindow().getAttributes().alpha, 0);
 	}
 
 	@Test
