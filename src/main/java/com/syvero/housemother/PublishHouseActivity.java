@@ -93,8 +93,8 @@ public class PublishHouseActivity extends BaseActivity implements View.OnClickLi
 		}
 	};
 	/**
-	 * Every photo goes into the same multipart field, "files". Keying by File means a retried
-	 * upload re-puts the same entries rather than adding duplicates.
+	 * Every photo goes into the same multipart field, "files". Each upload refills it from the
+	 * photos chosen at that time.
 	 */
 	HashMap<File, String> files = new HashMap<File, String>();
 
@@ -265,6 +265,7 @@ public class PublishHouseActivity extends BaseActivity implements View.OnClickLi
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			holder.image.setVisibility(View.VISIBLE);
 			// Only the trailing cell gets the add icon. Once 6 photos exist it is hidden, matching
 			// the limit of 6 in onActivityResult.
 			if (position == Bimp.bmp.size()) {
@@ -405,7 +406,7 @@ public class PublishHouseActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void dataIsNotNull(BeanBase object) {
-				// Closes the loading indicator that Upload() opened.
+				// Closes the loading indicator that the request opened.
 				MultiUtils.dismissDataDownLoading(context);
 				MultiUtils.showToast(context, "上传成功！", 0);
 				finish();
@@ -420,11 +421,14 @@ public class PublishHouseActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void Upload() {
+		// Ids of an earlier attempt's upload are not sent again.
+		Bimp.bmpUUID.clear();
 		// With no selected photos, the upload is skipped and the listing is posted straight away.
 		if (Bimp.drr == null || Bimp.drr.size() <= 0) {
 			publishHouse();
 			return;
 		}
+		files.clear();
 		for (File file : Bimp.tempFile) {
 			files.put(file, "files");
 		}
@@ -435,9 +439,9 @@ public class PublishHouseActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void uploadSuccess(String res) {
 				BeanBase tempBase = JsonParser.parse(res, ResourcesResponse.class.getName());
+				MultiUtils.dismissDataDownLoading(context);
 				// A code of 0 means the upload succeeded. publishHouse() still runs when parsing
-				// fails or the code is non-zero, in which case fileIds carries only UUIDs already
-				// collected.
+				// fails or the code is non-zero, in which case no fileIds are sent.
 				if (tempBase != null && tempBase.getCode().intValue() == 0) {
 					ResourcesResponse resourceResponse = (ResourcesResponse) tempBase;
 					List<Resources> resourceslist = resourceResponse.getResources();

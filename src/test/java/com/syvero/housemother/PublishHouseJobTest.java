@@ -162,42 +162,17 @@ public class PublishHouseJobTest {
 		assertEquals("3室2厅1卫", ((EditText) form.findViewById(R.id.publish_et_housetype)).getText().toString());
 		assertEquals("2030.09.01", ((EditText) form.findViewById(R.id.publish_et_time)).getText().toString());
 
-		// the add cell -> "load" popup -> album; the Camera folder, three pictures ticked, done
-		AdapterView<?> grid = (AdapterView<?>) form.findViewById(R.id.publish_house_gridview);
-		click(grid, 0);
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		popup.findViewById(R.id.selectphoto).performClick();
-		Activity album = Robolectric.buildActivity(TestPicActivity.class, shadowOf(form).getNextStartedActivity())
-				.setup().get();
-		click((AdapterView<?>) album.findViewById(R.id.gridview), 0);
-		AdapterView<?> pictures = (AdapterView<?>) album.findViewById(R.id.gridview);
-		for (int i = 0; i < 3; i++) {
-			click(pictures, i);
-		}
-		album.findViewById(R.id.bt).performClick();
-		assertTrue(album.isFinishing());
-		controller.pause().resume();
-		shadowOf(Looper.getMainLooper()).idle();
+		AdapterView<?> grid = pickPhotos(controller, 3);
 		assertEquals(4, grid.getAdapter().getCount());
 
-		// a thumbnail opens the picture, which is removed
-		click(grid, 1);
-		Activity photo = Robolectric.buildActivity(PhotoActivity.class, shadowOf(form).getNextStartedActivity())
-				.setup().get();
-		photo.findViewById(R.id.photo_bt_del).performClick();
-		photo.findViewById(R.id.photo_bt_exit).performClick();
-		controller.pause().resume();
-		shadowOf(Looper.getMainLooper()).idle();
+		removePhoto(controller, 1);
 		assertEquals(3, grid.getAdapter().getCount());
 
 		form.findViewById(R.id.tv_rightTitle).performClick();
 		Stub.waitFor(form::isFinishing);
 		assertEquals("上传成功！", Stub.toast());
 
-		String query = "/v3/houses/app?cityCode=3502&keyword=" + URLEncoder.encode(community, "UTF-8");
-		JSONArray houses = JSON.parseObject(Stub.call("GET", query)).getJSONArray("houses");
-		assertEquals(1, houses.size());
-		JSONObject house = houses.getJSONObject(0).getJSONObject("house");
+		JSONObject house = published(community);
 		assertEquals(3, house.getIntValue("roomNum"));
 		assertEquals(2, house.getIntValue("hallNum"));
 		assertEquals(1, house.getIntValue("toiletNum"));
@@ -206,6 +181,78 @@ public class PublishHouseJobTest {
 				.getJSONObject("house");
 		assertEquals(2, detail.getJSONArray("images").size());
 		assertEquals("南北通透", detail.getString("comment"));
+	}
+
+	@Test
+	public void aRefusedFormWithSixPhotosThenOneRemovedPublishesTheFiveOnce() throws Exception {
+		Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
+		for (int i = 0; i < 6; i++) {
+			photoOnDevice("p" + i + ".jpg", Color.rgb(40 * i, 0, 0));
+		}
+		ActivityController<PublishHouseActivity> controller = openForm("13900150003");
+		PublishHouseActivity form = controller.get();
+		String community = "发布重试苑" + System.currentTimeMillis();
+		fill(form, community, "");
+		AdapterView<?> grid = pickPhotos(controller, 6);
+		// the add cell is hidden at six photos; a photo cell drawn in its recycled view shows
+		View hidden = grid.getAdapter().getView(6, null, grid);
+		assertEquals(View.GONE, hidden.findViewById(R.id.item_grida_image).getVisibility());
+		assertEquals(View.VISIBLE, grid.getAdapter().getView(0, hidden, grid).findViewById(R.id.item_grida_image)
+				.getVisibility());
+
+		// the photos go up, then the form is refused: the loading dialog closes
+		form.findViewById(R.id.tv_rightTitle).performClick();
+		Stub.waitFor(() -> "租金不能为空!".equals(Stub.toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		removePhoto(controller, 0);
+		((EditText) form.findViewById(R.id.publish_et_rent)).setText("4500");
+		form.findViewById(R.id.tv_rightTitle).performClick();
+		Stub.waitFor(form::isFinishing);
+		JSONObject detail = JSON.parseObject(Stub.call("GET", "/v3/houses/" + published(community).getString("houseId")))
+				.getJSONObject("house");
+		assertEquals(5, detail.getJSONArray("images").size());
+	}
+
+	/** The add cell -> "load" popup -> album; the Camera folder, the first n pictures ticked, done. */
+	private AdapterView<?> pickPhotos(ActivityController<PublishHouseActivity> controller, int n) {
+		PublishHouseActivity form = controller.get();
+		AdapterView<?> grid = (AdapterView<?>) form.findViewById(R.id.publish_house_gridview);
+		click(grid, 0);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		popup.findViewById(R.id.selectphoto).performClick();
+		Activity album = Robolectric.buildActivity(TestPicActivity.class, shadowOf(form).getNextStartedActivity())
+				.setup().get();
+		click((AdapterView<?>) album.findViewById(R.id.gridview), 0);
+		AdapterView<?> pictures = (AdapterView<?>) album.findViewById(R.id.gridview);
+		for (int i = 0; i < n; i++) {
+			click(pictures, i);
+		}
+		album.findViewById(R.id.bt).performClick();
+		assertTrue(album.isFinishing());
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		return grid;
+	}
+
+	/** A thumbnail opens the picture, which is removed. */
+	private static void removePhoto(ActivityController<PublishHouseActivity> controller, int position) {
+		PublishHouseActivity form = controller.get();
+		click((AdapterView<?>) form.findViewById(R.id.publish_house_gridview), position);
+		Activity photo = Robolectric.buildActivity(PhotoActivity.class, shadowOf(form).getNextStartedActivity())
+				.setup().get();
+		photo.findViewById(R.id.photo_bt_del).performClick();
+		photo.findViewById(R.id.photo_bt_exit).performClick();
+		controller.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The one house the server lists under this community name. */
+	private static JSONObject published(String community) throws Exception {
+		String query = "/v3/houses/app?cityCode=3502&keyword=" + URLEncoder.encode(community, "UTF-8");
+		JSONArray houses = JSON.parseObject(Stub.call("GET", query)).getJSONArray("houses");
+		assertEquals(1, houses.size());
+		return houses.getJSONObject(0).getJSONObject("house");
 	}
 
 	@Test
