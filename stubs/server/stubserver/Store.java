@@ -604,7 +604,7 @@ public class Store {
 		}
 		Collections.sort(mine, newestFirst());
 		JSONArray out = new JSONArray();
-		for (JSONObject f : mine) {
+		for (JSONObject f : empty(r.get("page")) ? mine : page(mine, r, "page", settings.getIntValue("pageSize"))) {
 			JSONObject h = houses.get(f.getString("houseId"));
 			JSONArray leaders = new JSONArray();
 			for (JSONObject t : openTeams(h.getString("houseId"))) {
@@ -767,12 +767,16 @@ public class Store {
 		me(r);
 		user(userId);
 		boolean active = "active".equals(r.get("status"));
-		JSONArray out = new JSONArray();
+		List<JSONObject> mine = new ArrayList<JSONObject>();
 		for (JSONObject t : sorted(teams.values(), newestFirst())) {
 			String st = status(t);
 			if ((userId.equals(t.getString("leaderId")) || seatOf(t, userId) != null) && (!active || !"expired".equals(st))) {
-				out.add(teamView(t));
+				mine.add(t);
 			}
+		}
+		JSONArray out = new JSONArray();
+		for (JSONObject t : empty(r.get("page")) ? mine : page(mine, r, "page", settings.getIntValue("pageSize"))) {
+			out.add(teamView(t));
 		}
 		return ok("ok", "teams", out);
 	}

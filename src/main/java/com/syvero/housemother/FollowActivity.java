@@ -48,11 +48,12 @@ public class FollowActivity extends MyListViewActivity {
 	@Override
 	public void requestData() {
 		super.requestData();
-		// Only cityCode is sent and there is no page parameter, so currentPage only decides
-		// whether the list is cleared before appending.
+		// currentPage is sent as the page, and also decides whether the list is cleared before
+		// appending.
 		String url = "http://api.rentals.example/v3/favorites/users/" + user.getUserId();
 		List<NameValuePair> parameters = new ArrayList<NameValuePair>();
 		parameters.add(new BasicNameValuePair("cityCode", "3502"));
+		parameters.add(new BasicNameValuePair("page", currentPage + ""));
 		url = MultiUtils.appRequestUrl(url, parameters);
 		List<NameValuePair> headers = null;
 		String beanClassName = FavoritesResponse.class.getName();

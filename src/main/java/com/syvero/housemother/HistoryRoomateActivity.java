@@ -87,7 +87,7 @@ public class HistoryRoomateActivity extends MyListViewActivity implements
 
 		super.requestData();
 		String get_roommate_group_url = "http://api.roomapp.example/v3/teams/users/"
-				+ user.getUserId();
+				+ user.getUserId() + "?page=" + currentPage;
 
 		List<NameValuePair> getParamsList = null;
 		List<NameValuePair> postParamsList = null;

@@ -244,7 +244,7 @@ public class MyHomeActivity extends MyListViewActivity {
 		popupWindowWechat = new PopupWindowWechat(context, "user",
 				new BasicNameValuePair("shareId", userId));
 		Log.e("userId", userId);
-		String url = "http://api.rental-app.example/v3/teams/users/" + userId + "?status=active";
+		String url = "http://api.rental-app.example/v3/teams/users/" + userId + "?status=active&page=" + currentPage;
 		List<NameValuePair> list = null;
 		List<NameValuePair> headers = null;
 		String beanClassName = TeamsResponse.class.getName();

@@ -98,18 +98,14 @@ public class BrowseJobTest {
 	@Test
 	public void houseListPagesSortsPicksADistrictFiltersAndOpensAHouse() throws Exception {
 		// more houses than one page of 10
-		for (int i = houses("").getIntValue("total"); i <= 10; i++) {
-			Stub.call("POST", "/v3/houses", "cityCode=3502&community=" + URLEncoder.encode("浏览测试公寓", "UTF-8")
-					+ "&roomNum=2&hallNum=1&toiletNum=1&rent=3000", user.getToken());
-		}
+		Stub.publish(user.getToken(), 11);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView list = (ListView) main.findViewById(R.id.xListView1);
 		Stub.waitFor(() -> shown(list).size() == 10);
 		List<String> expected = ids(houses("&page=1"));
 		assertEquals(expected, shown(list));
-		footer(list).performClick();
+		Stub.loadMore(list);
 		expected.addAll(ids(houses("&page=2")));
-		Stub.waitFor(() -> shown(list).size() > 10);
 		assertEquals(expected, shown(list));
 
 		View type = list.getAdapter().getView(2, null, list);
@@ -282,10 +278,6 @@ public class BrowseJobTest {
 
 	private static View row(ListView list, int i) {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
-	}
-
-	private static View footer(ListView list) {
-		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 	}
 
 	private static Intent next(Activity activity) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.stream.Collectors;
 
 import android.app.Activity;
@@ -202,6 +204,28 @@ public class HouseDetailsJobTest {
 		Stub.waitFor(() -> activity.mXListView.getAdapter().getCount() == 3);
 		assertEquals(other, ((Favorites) activity.mXListView.getItemAtPosition(1)).getHouseId());
 		assertEquals(other, follows(user));
+	}
+
+	@Test
+	public void moreThanAPageOfFollowedHousesLoadsTheNextPageOnce() throws Exception {
+		User user = Stub.signIn("13900100005");
+		unfollowAll(user);
+		for (String houseId : Stub.publish(user.getToken(), 11)) {
+			Stub.call("POST", "/v3/favorites", "userId=" + user.getUserId() + "&houseId=" + houseId, user.getToken());
+		}
+		List<String> expected = new ArrayList<String>();
+		for (Object f : server("/v3/favorites/users/" + user.getUserId(), user).getJSONArray("favorites")) {
+			expected.add(((JSONObject) f).getString("houseId"));
+		}
+
+		ListView list = Robolectric.buildActivity(FollowActivity.class).setup().get().mXListView;
+		Stub.waitFor(() -> list.getCount() > 2);
+		Stub.loadMore(list);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 1; i < list.getCount() - 1; i++) {
+			shown.add(((Favorites) list.getItemAtPosition(i)).getHouseId());
+		}
+		assertEquals(expected, shown);
 	}
 
 	/** The request the WeChat stand-in last got: a web page message to the given scene. */

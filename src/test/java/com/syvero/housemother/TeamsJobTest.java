@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import java.net.URLEncoder;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.function.Predicate;
 
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.syvero.bean.HouseDetailTeams;
+import com.syvero.bean.Team;
 import com.syvero.bean.User;
 import com.syvero.testing.AppTestRunner;
 import com.syvero.testing.Stub;
@@ -250,6 +253,28 @@ public class TeamsJobTest {
 				shadowOf(teams).getNextStartedActivity()).setup().get();
 		assertEquals(text(row, R.id.roommategroup_tv_title), text(row(history.mXListView,
 				v -> v.findViewById(R.id.roommategroup_tv_title) != null), R.id.roommategroup_tv_title));
+	}
+
+	@Test
+	public void moreThanAPageOfTeamsInTheHistoryLoadsTheNextPageOnce() throws Exception {
+		String[] leader = user("老王");
+		for (String houseId : Stub.publish(leader[1], 11)) {
+			Stub.team(leader[1], houseId, "");
+		}
+		List<String> expected = new ArrayList<String>();
+		for (Object t : JSON.parseObject(Stub.call("GET", "/v3/teams/users/" + leader[0], null, leader[1]))
+				.getJSONArray("teams")) {
+			expected.add(((JSONObject) t).getString("teamId"));
+		}
+
+		ListView list = Robolectric.buildActivity(HistoryRoomateActivity.class).setup().get().mXListView;
+		Stub.waitFor(() -> list.getCount() > 2);
+		Stub.loadMore(list);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 1; i < list.getCount() - 1; i++) {
+			shown.add(((Team) list.getItemAtPosition(i)).getTeamId());
+		}
+		assertEquals(expected, shown);
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -15,6 +17,8 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.alibaba.fastjson.JSON;
@@ -98,6 +102,24 @@ public final class Stub {
 				.getJSONArray("seats").getJSONObject(seat).getString("seatId");
 		return JSON.parseObject(call("POST", "/v3/teams/" + teamId + "/applications", "seatId=" + seatId, token))
 				.getString("applyId");
+	}
+
+	/** Publishes n houses of two rooms as the user of this token (the test's own calls); returns their ids. */
+	public static List<String> publish(String token, int n) throws Exception {
+		List<String> ids = new ArrayList<String>();
+		while (ids.size() < n) {
+			ids.add(JSON.parseObject(call("POST", "/v3/houses", "cityCode=3502&community="
+					+ URLEncoder.encode("浏览测试公寓", "UTF-8") + "&roomNum=2&hallNum=1&toiletNum=1&rent=3000", token))
+					.getString("houseId"));
+		}
+		return ids;
+	}
+
+	/** Taps the list's load-more footer and waits until that load has ended. */
+	public static void loadMore(ListView list) throws InterruptedException {
+		View footer = list.getAdapter().getView(list.getCount() - 1, null, list);
+		footer.performClick();
+		waitFor(() -> footer.findViewById(com.syvero.housemother.R.id.xlistview_footer_progressbar).getVisibility() != View.VISIBLE);
 	}
 
 	/** The SMS code that the server made for this phone. */
