@@ -188,14 +188,18 @@ public class ContentFragment extends MyListViewFragment implements View.OnClickL
 		// The adapter holds arrayList itself; requestData mutates that list and then calls
 		// notifyDataSetChanged.
 		adapter = new Frist_listview_adapter(context, arrayList, parent);
-		mXListView.setAdapter(adapter);
 		mXListView.addHeaderView(frist_head);
 		mXListView.addHeaderView(second_head);
+		mXListView.setAdapter(adapter);
 		mXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				startActivity(new Intent(context, HouseDetailsActivity.class));
+				// Header and footer positions carry no house and open nothing.
+				Object item = arg0.getItemAtPosition(arg2);
+				if (item instanceof HouseListWrapper)
+					startActivity(new Intent(context, HouseDetailsActivity.class).putExtra("houseId",
+							((HouseListWrapper) item).getHouse().getHouseId()));
 			}
 		});
 		mXListView.setOnScrollListener(onscrollview);

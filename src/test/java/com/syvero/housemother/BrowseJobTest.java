@@ -137,6 +137,11 @@ public class BrowseJobTest {
 		Intent details = next(main);
 		assertEquals(HouseDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(first, details.getStringExtra("houseId"));
+		// the list's own item click (a header tap, or a row chosen by keys) opens only a row's house
+		list.performItemClick(type, 2, 2);
+		assertNull(next(main));
+		list.performItemClick(row(list, 0), list.getHeaderViewsCount(), 0);
+		assertEquals(first, next(main).getStringExtra("houseId"));
 	}
 
 	@Test
