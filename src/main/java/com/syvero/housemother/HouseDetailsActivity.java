@@ -259,7 +259,7 @@ public class HouseDetailsActivity extends MyListViewActivity implements View.OnC
 							if (images2 != null && !TextUtils.isEmpty(images2.getPath())) {
 								// Slot A always filters by the first room, B by the second and C
 								// by the third, matching the order update() fills the slots in.
-								if (images2.getClassify().equals(housesdetail.getRooms().get(0).getName())) {
+								if (TextUtils.equals(images2.getClassify(), housesdetail.getRooms().get(0).getName())) {
 									imageList.add(images2.getPath());
 									header_tv_size.setText("1/" + imageList.size());
 								}
@@ -307,7 +307,7 @@ public class HouseDetailsActivity extends MyListViewActivity implements View.OnC
 						for (int i = 0; i < images.size(); i++) {
 							Images images2 = images.get(i);
 							if (images2 != null && !TextUtils.isEmpty(images2.getPath())) {
-								if (images2.getClassify().equals(housesdetail.getRooms().get(1).getName())) {
+								if (TextUtils.equals(images2.getClassify(), housesdetail.getRooms().get(1).getName())) {
 									imageList.add(images2.getPath());
 									header_tv_size.setText("1/" + imageList.size());
 								}
@@ -355,7 +355,7 @@ public class HouseDetailsActivity extends MyListViewActivity implements View.OnC
 						for (int i = 0; i < images.size(); i++) {
 							Images images2 = images.get(i);
 							if (images2 != null && !TextUtils.isEmpty(images2.getPath())) {
-								if (images2.getClassify().equals(housesdetail.getRooms().get(2).getName())) {
+								if (TextUtils.equals(images2.getClassify(), housesdetail.getRooms().get(2).getName())) {
 									imageList.add(images2.getPath());
 									header_tv_size.setText("1/" + imageList.size());
 								}

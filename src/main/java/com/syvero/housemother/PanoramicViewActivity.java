@@ -77,6 +77,13 @@ public class PanoramicViewActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onStart() {
+		super.onStart();
+		// The timers are paused for every web view on stop and destroy, so each start resumes them.
+		myWebView.resumeTimers();
+	}
+
+	@Override
 	protected void onStop() {
 		super.onStop();
 		myWebView.pauseTimers();

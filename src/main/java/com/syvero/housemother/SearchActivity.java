@@ -215,6 +215,8 @@ public class SearchActivity extends MyListViewActivity implements
 				@Override
 				public void dataIsNull() {
 					MultiUtils.showToast(context, "房源信息为空!", 2);
+					CommunityId="";
+					name="";
 				}
 
 				@Override
@@ -257,6 +259,8 @@ public class SearchActivity extends MyListViewActivity implements
 				@Override
 				public void connectTimeOut() {
 					SearchActivity.this.connectTimeOut();
+					CommunityId="";
+					name="";
 				}
 			};
 			Request request = new Request(context, false);
