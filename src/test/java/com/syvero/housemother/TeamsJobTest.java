@@ -351,6 +351,28 @@ public class TeamsJobTest {
 	}
 
 	@Test
+	public void moreThanAPageOfTeamsInTheHistoryLoadsTheNextPageOnce() throws Exception {
+		String[] leader = user("老王");
+		for (String houseId : Stub.publish(leader[1], 11)) {
+			Stub.team(leader[1], houseId, "");
+		}
+		List<String> expected = new ArrayList<String>();
+		for (Object t : JSON.parseObject(Stub.call("GET", "/v3/teams/users/" + leader[0], null, leader[1]))
+				.getJSONArray("teams")) {
+			expected.add(((JSONObject) t).getString("teamId"));
+		}
+
+		ListView list = Robolectric.buildActivity(HistoryRoomateActivity.class).setup().get().mXListView;
+		Stub.waitFor(() -> list.getCount() > 2);
+		Stub.loadMore(list);
+		List<String> shown = new ArrayList<String>();
+		for (int i = 1; i < list.getCount() - 1; i++) {
+			shown.add(((Team) list.getItemAtPosition(i)).getTeamId());
+		}
+		assertEquals(expected, shown);
+	}
+
+	@Test
 	public void theLeaderPassesOneApplicationAndRejectsAnother() throws Exception {
 		String[] leader = user("老王");
 		String teamId = Stub.team(leader[1], "h1", "B室|1500,C室|1600");
