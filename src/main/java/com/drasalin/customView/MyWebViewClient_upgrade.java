@@ -29,20 +29,27 @@ public class MyWebViewClient_upgrade extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// These schemes are handed to system apps and never loaded in the WebView.
+		// These schemes are handed to system apps and never loaded in the WebView; a link that no
+		// app on the device handles is ignored.
 		if (url.startsWith("mailto:") || url.startsWith("geo:")
 				|| url.startsWith("tel:") || url.startsWith("sms:")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			webActivity.startActivity(intent);
+			try {
+				webActivity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+			}
 			Log.e("MyWebViewClient001", url);
-		} else if (url.contains("intent")) {
+		} else if (url.startsWith("intent:")) {
 			Log.e("MyWebViewClient002", url);
-		} else if (url.contains("line") || url.contains("market://")) {
+		} else if (url.startsWith("line:") || url.startsWith("market://")) {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			webActivity.startActivity(intent);
+			try {
+				webActivity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+			}
 			Log.e("MyWebViewClient003", url);
-		} else if (url.contains("skype") || url.contains("fb")
-				|| url.contains("facebook")) {
+		} else if (url.startsWith("skype:") || url.startsWith("fb:")
+				|| url.startsWith("facebook:")) {
 			try {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				webActivity.startActivity(intent);
@@ -55,7 +62,10 @@ public class MyWebViewClient_upgrade extends WebViewClient {
 					url = "market://details?id=com.skype.raider";
 				}
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				webActivity.startActivity(intent);
+				try {
+					webActivity.startActivity(intent);
+				} catch (ActivityNotFoundException e2) {
+				}
 			}
 			Log.e("MyWebViewClient004", url);
 		} else {

@@ -44,16 +44,23 @@ public class MyWebViewJsObject {
 	 *            要显示的消息
 	 */
 	@JavascriptInterface
-	public void showDialog(String msg) {
-		// The message comes from page script and is shown as given.
-		new AlertDialog.Builder(activity).setTitle("系统提示!").setMessage(msg)
-				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+	public void showDialog(final String msg) {
+		// The message comes from page script and is shown as given. Script calls arrive on the web
+		// view's bridge thread, so the dialog is built and shown on the main thread.
+		activity.runOnUiThread(new Runnable() {
 
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						dialog.dismiss();
-					}
-				}).create().show();
+			@Override
+			public void run() {
+				new AlertDialog.Builder(activity).setTitle("系统提示!").setMessage(msg)
+						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								dialog.dismiss();
+							}
+						}).create().show();
+			}
+		});
 	}
 
 	/**

@@ -1,15 +1,18 @@
 package com.syvero.housemother;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.drasalin.customView.MyWebViewJsObject;
 import com.syvero.bean.User;
 import com.syvero.popup.PopupWindowPhone;
 import com.syvero.testing.AppTestRunner;
@@ -121,6 +126,34 @@ public class MessagesSettingsJobTest {
 		PopupWindow help = shadowOf(app).getLatestPopupWindow();
 		assertTrue(help instanceof PopupWindowPhone && help.isShowing());
 		assertTrue(help.getContentView().findViewById(R.id.popup_img_phone).isShown());
+	}
+
+	@Test
+	public void aPageShowsItsScriptsDialogLoadsItsOwnLinksAndIgnoresLinksNoAppOpens() throws Exception {
+		Intent intent = new Intent().putExtra("title", "用户指南").putExtra("url", "http://m.app.example/app/client/guide");
+		PayWebViewActivity page = Robolectric.buildActivity(PayWebViewActivity.class, intent).setup().get();
+		WebView view = page.findViewById(R.id.myWebView1);
+		ShadowWebView web = shadowOf(view);
+		// Page script calls the bridge on the web view's own thread, not on the main one.
+		MyWebViewJsObject bridge = (MyWebViewJsObject) web.getJavascriptInterface("myWebViewJsObject");
+		Thread script = new Thread(() -> bridge.showDialog("已提交"));
+		script.start();
+		script.join();
+		shadowOf(Looper.getMainLooper()).idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("已提交", shadowOf(dialog).getMessage().toString());
+
+		WebViewClient client = web.getWebViewClient();
+		String link = "http://m.app.example/app/client/guideline?share=facebook,skype&from=intent";
+		assertTrue(client.shouldOverrideUrlLoading(view, link));
+		assertEquals(link, web.getLastLoadedUrl());
+		assertNull(next(page));
+		// No app here opens a map, a store or a Skype link (nor the store page offered instead).
+		shadowOf(app).checkActivities(true);
+		for (String url : new String[] { "geo:24.48,118.09", "market://details?id=a.b", "skype:guest" }) {
+			assertTrue(client.shouldOverrideUrlLoading(view, url));
+		}
 	}
 
 	@Test
