@@ -48,7 +48,10 @@ public class NavigationPageAdapter extends PagerAdapter {
 		}
 		ImageView imageView = null;
 		SoftReference<ImageView> softReference = hashMap.get(cacheKey);
-		if (softReference != null && softReference.get() != null) {
+		// A cached view still attached to another page (with three images, swiping back asks for
+		// the key of the page on the right before that page is removed) is not reused.
+		if (softReference != null && softReference.get() != null
+				&& softReference.get().getParent() == null) {
 			imageView = softReference.get();
 			System.out.println("缓存的imageView///能复用=" + position);
 		}
