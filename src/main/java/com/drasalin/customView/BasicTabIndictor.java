@@ -76,7 +76,7 @@ public class BasicTabIndictor extends View {
 		// A colour of 0 counts as unset and draws opaque red, so fully transparent 0 cannot be
 		// chosen.
 		paint.setColor(this.color == 0 ? 0XFFFF0000 : this.color);
-		RectF r = new RectF(left, getTop(), left + itemWidth, getBottom());
+		RectF r = new RectF(left, 0, left + itemWidth, getHeight());
 		canvas.drawRect(r, paint);
 	}
 

@@ -274,9 +274,9 @@ public class PullToRefreshView extends LinearLayout {
 			if (deltaY > offsetY) {
 				View child = mAdapterView.getChildAt(0);
 				int count = mAdapterView.getChildCount();
-				// An empty list allows the pull without setting mPullState, so the previous
-				// direction is kept.
+				// An empty list allows the pull down.
 				if (child == null || count == 0) {
+					mPullState = PULL_DOWN_STATE;
 					return true;
 				}
 				if (mAdapterView.getFirstVisiblePosition() == 0

@@ -97,12 +97,13 @@ public class SelectorTextView extends TextView {
 	public boolean onTouchEvent(MotionEvent event) {
 		// Action_Down 0 Action_Up 1
 	    acton = event.getAction();
-	    // acton records every action, but only down and up force a redraw.
+	    // acton records every action, but only down, up and cancel force a redraw.
 	    switch (event.getAction()) {
 	    case MotionEvent.ACTION_DOWN:
 	        invalidate();
 	        break;
 	    case MotionEvent.ACTION_UP:
+	    case MotionEvent.ACTION_CANCEL:
 	        invalidate();
 	        break;
 	    }
@@ -117,7 +118,8 @@ public class SelectorTextView extends TextView {
             paint.setAntiAlias(true);
         }
 
-        // Fill colour priority below: disabled, then selected, then the last touch action.
+        // Fill colour priority below: disabled, then selected, then the last touch action (any
+        // but down draws the released colour).
         paint.setColor(Color.TRANSPARENT);
         if(strokeWidth>0){
             paint.setColor(bgColorList[STROKE_COLOR]);
@@ -136,7 +138,7 @@ public class SelectorTextView extends TextView {
 			paint.setColor(bgColorList[SELECTED_TRUE]);
 		} else if (acton == 0) {
 			paint.setColor(bgColorList[DOWN]);
-		} else if (acton == 1) {
+		} else {
 			paint.setColor(bgColorList[UP]);
 		}
 

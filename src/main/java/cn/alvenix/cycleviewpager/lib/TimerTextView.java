@@ -27,9 +27,14 @@ public class TimerTextView extends TextView implements Runnable {
 		}
 	}
 	/**
-	 * Counts down one second with borrowing, e.g. 1天0时0分0秒 becomes 0天23时59分59秒.
+	 * Counts down one second with borrowing, e.g. 1天0时0分0秒 becomes 0天23时59分59秒. It stops at
+	 * 0天0时0分0秒, which a time already past also shows.
 	 */
 	private void ComputeTime() {  
+		if (mday <= 0 && mhour <= 0 && mmin <= 0 && msecond <= 0) {
+			mday = mhour = mmin = msecond = 0;
+			return;
+		}
         msecond--;  
         if (msecond < 0) {  
             mmin--;  
