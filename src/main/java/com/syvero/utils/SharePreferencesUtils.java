@@ -528,8 +528,11 @@ public class SharePreferencesUtils {
 	 */
 	public static void delete(Context context) {
 		mySharedPreferences = context.getSharedPreferences("scenelist",Context.MODE_PRIVATE);
-		// Empties the list last returned by get, so a caller still holding it sees it empty too.
-		showSceneList.clear();
+		// Empties the list last returned by get, so a caller still holding it sees it empty too;
+		// get gives null when nothing was stored.
+		if (showSceneList != null) {
+			showSceneList.clear();
+		}
 		mySharedPreferences.edit().clear().commit();
 	}	
 	/*
