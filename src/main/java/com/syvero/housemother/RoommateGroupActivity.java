@@ -100,7 +100,7 @@ public class RoommateGroupActivity extends MyListViewActivity implements OnClick
     @Override
     public void requestData() {
         super.requestData();
-        String url = "http://api.rentals.example/v3/teams/users/"+user.getUserId()+"?status=active";
+        String url = "http://api.rentals.example/v3/teams/users/"+user.getUserId()+"?status=active&page="+currentPage;
         List<NameValuePair> params = null;
         List<NameValuePair> headers = null;
         String beanClassName = TeamsResponse.class.getName();

@@ -351,7 +351,7 @@ public class TeamsJobTest {
 	}
 
 	@Test
-	public void moreThanAPageOfTeamsInTheHistoryLoadsTheNextPageOnce() throws Exception {
+	public void moreThanAPageOfTeamsInTheHistoryOrMyTeamsLoadsTheNextPageOnce() throws Exception {
 		String[] leader = user("老王");
 		for (String houseId : Stub.publish(leader[1], 11)) {
 			Stub.team(leader[1], houseId, "");
@@ -362,14 +362,19 @@ public class TeamsJobTest {
 			expected.add(((JSONObject) t).getString("teamId"));
 		}
 
-		ListView list = Robolectric.buildActivity(HistoryRoomateActivity.class).setup().get().mXListView;
+		assertEquals(expected, teamIdsAfterLoadMore(Robolectric.buildActivity(HistoryRoomateActivity.class).setup().get().mXListView));
+		// my teams from the drawer pages the same way
+		assertEquals(expected, teamIdsAfterLoadMore(myTeams().mXListView));
+	}
+
+	private static List<String> teamIdsAfterLoadMore(ListView list) throws Exception {
 		Stub.waitFor(() -> list.getCount() > 2);
 		Stub.loadMore(list);
 		List<String> shown = new ArrayList<String>();
 		for (int i = 1; i < list.getCount() - 1; i++) {
 			shown.add(((Team) list.getItemAtPosition(i)).getTeamId());
 		}
-		assertEquals(expected, shown);
+		return shown;
 	}
 
 	@Test
