@@ -178,7 +178,10 @@ public class SignInJobTest {
 		User user = Stub.signIn("13900080005");
 		String userId = user.getUserId();
 		String token = user.getToken();
+		Stub.fund(user, 100);
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		// the drawer's balance reply is in before the user logs out
+		Stub.waitFor(() -> SharePreferencesUtils.getUser(context).getAccount().getBalance() == 100);
 		((ListView) main.findViewById(R.id.all_menu)).performItemClick(null, 6, 6);
 		Activity set = next(main);
 		set.findViewById(R.id.set_ll_exit).performClick();

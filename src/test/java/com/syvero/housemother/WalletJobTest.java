@@ -83,7 +83,7 @@ public class WalletJobTest {
 		wallet.findViewById(R.id.account_ll_recharge).performClick();
 		assertEquals(RechargeActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-		fund(user, 100000);
+		Stub.fund(user, 100000);
 		View paying = popup(schedule.findViewById(R.id.sch_ll_Trustee));
 		// a tap before the amounts have come decides nothing on the earlier showing's amounts
 		paying.findViewById(R.id.depositpay_bt_submit).performClick();
@@ -118,7 +118,7 @@ public class WalletJobTest {
 		User member = Stub.signIn(phone(7));
 		Stub.call("PUT", "/v3/teams/" + teamId + "/applications/" + Stub.apply(member.getToken(), teamId, 2),
 				"status=pass", leader);
-		fund(member, 50000);
+		Stub.fund(member, 50000);
 		String sid = JSON.parseObject(Stub.call("GET", "/v3/schedules/latest?userId=" + member.getUserId(), null,
 				member.getToken())).getJSONObject("schedule").getString("scheduleId");
 		Stub.call("POST", "/v3/payments/trustees", "scheduleId=" + sid, member.getToken());
@@ -129,7 +129,7 @@ public class WalletJobTest {
 		assertEquals("请支付托管金", text(schedule, R.id.shedule_tv_tip));
 		assertEquals(View.VISIBLE, schedule.findViewById(R.id.sch_all_Trustee).getVisibility());
 
-		fund(me, 100000);
+		Stub.fund(me, 100000);
 		Stub.call("POST", "/v3/payments/trustees", "scheduleId=" + sid, me.getToken());
 		assertEquals(View.GONE, openSchedule().findViewById(R.id.sch_all_Trustee).getVisibility());
 	}
@@ -191,7 +191,7 @@ public class WalletJobTest {
 	@Test
 	public void withdrawIsRefusedBeyondTheBalanceAndTakenWithinIt() throws Exception {
 		User user = Stub.signIn(phone(3));
-		fund(user, 10000);
+		Stub.fund(user, 10000);
 		openWallet().findViewById(R.id.account_ll_withdrawCash).performClick();
 		WithdrawActivity withdraw = (WithdrawActivity) build(nextStarted());
 		EditText amount = (EditText) withdraw.findViewById(R.id.withdraw_et_num);
@@ -296,12 +296,6 @@ public class WalletJobTest {
 	}
 
 	/** The test's own money: a recharge trade, marked paid through the test-only call. */
-	private static void fund(User user, int fen) throws Exception {
-		String trade = JSON.parseObject(Stub.call("POST", "/v3/payments/inpours", "userId=" + user.getUserId()
-				+ "&money=" + fen, user.getToken())).getString("outTradeNo");
-		Stub.call("POST", "/__test/trades/" + trade + "/paid");
-	}
-
 	private static JSONObject account(User user) throws Exception {
 		return JSON.parseObject(Stub.call("GET", "/v3/payments/accounts?userId=" + user.getUserId(), null,
 				user.getToken())).getJSONObject("account");

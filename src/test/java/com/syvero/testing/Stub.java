@@ -123,6 +123,13 @@ public final class Stub {
 		waitFor(() -> footer.findViewById(com.syvero.housemother.R.id.xlistview_footer_progressbar).getVisibility() != View.VISIBLE);
 	}
 
+	/** Money in this user's wallet: a recharge that the test's own call marks paid. */
+	public static void fund(User user, int fen) throws Exception {
+		String trade = JSON.parseObject(call("POST", "/v3/payments/inpours", "userId=" + user.getUserId()
+				+ "&money=" + fen, user.getToken())).getString("outTradeNo");
+		call("POST", "/__test/trades/" + trade + "/paid");
+	}
+
 	/** The SMS code that the server made for this phone. */
 	public static String smsCode(String mobile) throws Exception {
 		return JSON.parseObject(call("GET", "/__test/sms?mobile=" + mobile)).getString("vcode");
