@@ -48,7 +48,11 @@ public class PopupWindowPayPop extends PopupWindow {
             public void onClick(View v) {
                 if (iPop != null) {
                     if (!account_ll_paySetting.getText().toString().equals("")) {
-                        recharge(context, Integer.parseInt(account_ll_paySetting.getText().toString()) * 100);
+                        try {
+                            recharge(context, Math.multiplyExact(Integer.parseInt(account_ll_paySetting.getText().toString()), 100));
+                        } catch (NumberFormatException | ArithmeticException e) {
+                            MultiUtils.showToast(context, "充值金额不合法！", 1);
+                        }
                     }
                     dismiss2();
                     LayoutParams lp = window.getAttributes();

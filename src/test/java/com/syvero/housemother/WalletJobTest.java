@@ -178,6 +178,10 @@ public class WalletJobTest {
 			}
 		};
 		PopupWindowPayPop.showPop(main, main.getWindow().getDecorView(), null, none, main.getWindow());
+		((EditText) latestPopup().findViewById(R.id.popup_et_num)).setText("30000000"); // 元 that do not fit in fen
+		latestPopup().findViewById(R.id.popup_tv_left).performClick();
+		assertEquals("充值金额不合法！", Stub.toast());
+		PopupWindowPayPop.showPop(main, main.getWindow().getDecorView(), null, none, main.getWindow());
 		((EditText) latestPopup().findViewById(R.id.popup_et_num)).setText("25");
 		latestPopup().findViewById(R.id.popup_tv_left).performClick();
 		Stub.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
