@@ -61,9 +61,7 @@ public class BrowseJobTest {
 
 	@Test
 	public void drawerShowsTheUserAndBalanceAndOpensEachScreen() throws Exception {
-		String trade = JSON.parseObject(Stub.call("POST", "/v3/payments/inpours", "money=10000", user.getToken()))
-				.getString("outTradeNo");
-		Stub.call("POST", "/__test/trades/" + trade + "/paid");
+		Stub.fund(user, 10000);
 		JSONObject account = JSON.parseObject(Stub.call("GET", "/v3/payments/accounts?userId=" + user.getUserId(), null,
 				user.getToken())).getJSONObject("account");
 		String avatar = "http://img.housing-app.example/seed/u1.png";
