@@ -550,8 +550,7 @@ public class SharePreferencesUtils {
 	
 	public static String getwantrentnum(Context context) {
 		SharedPreferences regid = context.getSharedPreferences(wantrentnums,Context.MODE_PRIVATE);
-		String regionCode = regid.getString(wantrentnums, "");
-		return regionCode;
+		return regid.getString(wantrentnums, "");
 	}
 	/**
 	 * 搜索地点
@@ -566,8 +565,7 @@ public class SharePreferencesUtils {
 	
 	public static String getwantrentname(Context context) {
 		SharedPreferences regid = context.getSharedPreferences(wantrentnames,Context.MODE_PRIVATE);
-		String regionCode = regid.getString(wantrentnames, "");
-		return regionCode;
+		return regid.getString(wantrentnames, "");
 	}
 	/**
 	 * 查询 点击“申请试用”的选项
@@ -582,8 +580,7 @@ public class SharePreferencesUtils {
 	
 	public static String getapplysuccess(Context context) {
 		SharedPreferences regid = context.getSharedPreferences(applysuccessstatus,Context.MODE_PRIVATE);
-		String regionCode = regid.getString(applysuccessstatus, "");
-		return regionCode;
+		return regid.getString(applysuccessstatus, "");
 	}
 	/**
 	 * 记录填写的年龄位置
