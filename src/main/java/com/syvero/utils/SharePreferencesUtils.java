@@ -549,8 +549,8 @@ public class SharePreferencesUtils {
 	}
 	
 	public static String getwantrentnum(Context context) {
-		SharedPreferences regid = context.getSharedPreferences(wantrentnums,Context.MODE_PRIVATE);
-		return regid.getString(wantrentnums, "");
+		SharedPreferences preference = context.getSharedPreferences(wantrentnums,Context.MODE_PRIVATE);
+		return preference.getString(wantrentnums, "");
 	}
 	/**
 	 * 搜索地点
@@ -564,8 +564,8 @@ public class SharePreferencesUtils {
 	}
 	
 	public static String getwantrentname(Context context) {
-		SharedPreferences regid = context.getSharedPreferences(wantrentnames,Context.MODE_PRIVATE);
-		return regid.getString(wantrentnames, "");
+		SharedPreferences preference = context.getSharedPreferences(wantrentnames,Context.MODE_PRIVATE);
+		return preference.getString(wantrentnames, "");
 	}
 	/**
 	 * 查询 点击“申请试用”的选项
@@ -579,8 +579,8 @@ public class SharePreferencesUtils {
 	}
 	
 	public static String getapplysuccess(Context context) {
-		SharedPreferences regid = context.getSharedPreferences(applysuccessstatus,Context.MODE_PRIVATE);
-		return regid.getString(applysuccessstatus, "");
+		SharedPreferences preference = context.getSharedPreferences(applysuccessstatus,Context.MODE_PRIVATE);
+		return preference.getString(applysuccessstatus, "");
 	}
 	/**
 	 * 记录填写的年龄位置
@@ -594,8 +594,8 @@ public class SharePreferencesUtils {
 	}
 	
 	public static int getAge(Context context) {
-		SharedPreferences regid = context.getSharedPreferences("AgePosition",Context.MODE_PRIVATE);
-		int Ageposition = regid.getInt("Ageposition", 0);
+		SharedPreferences preference = context.getSharedPreferences("AgePosition",Context.MODE_PRIVATE);
+		int Ageposition = preference.getInt("Ageposition", 0);
 		return Ageposition;
 	}
 	/**
@@ -610,8 +610,8 @@ public class SharePreferencesUtils {
 	}
 	
 	public static int getIndrustry(Context context) {
-		SharedPreferences regid = context.getSharedPreferences("IndrustryPosition",Context.MODE_PRIVATE);
-		int Indrustry = regid.getInt("Indrustryposition", 0);
+		SharedPreferences preference = context.getSharedPreferences("IndrustryPosition",Context.MODE_PRIVATE);
+		int Indrustry = preference.getInt("Indrustryposition", 0);
 		return Indrustry;
 	}
 	/**
@@ -626,8 +626,8 @@ public class SharePreferencesUtils {
 	}
 	
 	public static int getConstellation(Context context) {
-		SharedPreferences regid = context.getSharedPreferences("ConstellationPosition",Context.MODE_PRIVATE);
-		int Constellation = regid.getInt("ConstellationPosition", 0);
+		SharedPreferences preference = context.getSharedPreferences("ConstellationPosition",Context.MODE_PRIVATE);
+		int Constellation = preference.getInt("ConstellationPosition", 0);
 		return Constellation;
 	}
 	/**
@@ -641,9 +641,9 @@ public class SharePreferencesUtils {
 	}
 	
 	public static boolean getselect(Context context) {
-		SharedPreferences regid = context.getSharedPreferences(selected,Context.MODE_PRIVATE);
+		SharedPreferences preference = context.getSharedPreferences(selected,Context.MODE_PRIVATE);
 		// true when it was never set.
-		boolean select = regid.getBoolean("select", true);
+		boolean select = preference.getBoolean("select", true);
 		return select;
 	}
 	
