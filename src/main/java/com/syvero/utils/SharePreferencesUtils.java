@@ -275,13 +275,7 @@ public class SharePreferencesUtils {
 			editor.putInt(USER_TRUSTEE, user.getAccount().getTrusteeFee());
 		}
 		
-		List<String> tag_list =null;
-		
-		if (tag_list==null) {
-			tag_list = new ArrayList<String>();
-		}
-		
-		tag_list=user.getTags();
+		List<String> tag_list=user.getTags();
 		//设置标签的JSONArray
 		JSONArray array=new JSONArray();
 		// Null or empty tags are stored as "[]", which getUser reads back as an empty list.
