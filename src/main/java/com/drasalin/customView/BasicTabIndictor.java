@@ -2,6 +2,7 @@ package com.drasalin.customView;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.v4.view.ViewPager;
@@ -75,7 +76,7 @@ public class BasicTabIndictor extends View {
 		paint.setAntiAlias(true);
 		// A colour of 0 counts as unset and draws opaque red, so fully transparent 0 cannot be
 		// chosen.
-		paint.setColor(this.color == 0 ? 0XFFFF0000 : this.color);
+		paint.setColor(this.color == 0 ? Color.RED : this.color);
 		RectF r = new RectF(left, 0, left + itemWidth, getHeight());
 		canvas.drawRect(r, paint);
 	}

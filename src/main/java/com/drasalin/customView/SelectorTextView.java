@@ -136,7 +136,7 @@ public class SelectorTextView extends TextView {
 			paint.setColor(bgColorList[ENABLED_FALSE]);
 		} else if (isSelected()) {
 			paint.setColor(bgColorList[SELECTED_TRUE]);
-		} else if (acton == 0) {
+		} else if (acton == MotionEvent.ACTION_DOWN) {
 			paint.setColor(bgColorList[DOWN]);
 		} else {
 			paint.setColor(bgColorList[UP]);

@@ -52,15 +52,14 @@ public class CameraAlbumCropUtils {
 	 * 通过照相机选择照片
 	 */
 	public void selectCamera() {
-		Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		File file_camera = new File(
 				StorageUtils.getIndividualCacheDirectory(activity),
 				System.currentTimeMillis() + ".jpg");
 		// The camera writes the picture to this file, so its path is kept for the CAMERA result
 		// instead of reading the returned intent.
 		absolutePath = file_camera.getAbsolutePath();
-		// "output" is the MediaStore.EXTRA_OUTPUT key.
-		intent.putExtra("output", Uri.fromFile(file_camera));
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file_camera));
 		activity.startActivityForResult(intent, CAMERA);
 	}
 
@@ -79,7 +78,7 @@ public class CameraAlbumCropUtils {
 	 */
 	public void startPhotoZoom(Uri uri) {
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(uri, "image/*");
+		intent.setDataAndType(uri, IMAGE_UNSPECIFIED);
 		// 设置裁剪
 		intent.putExtra("crop", "true");
 		// aspectX aspectY 是宽高的比例
@@ -127,7 +126,7 @@ public class CameraAlbumCropUtils {
 				// The cropped bitmap is passed on only while external storage is mounted.
 				if ((extras == null)
 						|| (!Environment.getExternalStorageState().equals(
-								"mounted"))) {
+								Environment.MEDIA_MOUNTED))) {
 					return;
 				}
 				Bitmap bitmap = (Bitmap) extras.getParcelable("data");

@@ -22,7 +22,7 @@ public class SoftInputUtils {
 			IBinder windowToken = et_userName.getWindowToken();
 			if (windowToken != null) {
 				InputMethodManager imm = ((InputMethodManager) context
-						.getSystemService("input_method"));
+						.getSystemService(Context.INPUT_METHOD_SERVICE));
 				hideSoftInputFromWindow = imm.hideSoftInputFromWindow(
 						windowToken, 0);
 			}
@@ -40,9 +40,8 @@ public class SoftInputUtils {
 			Context context) {
 		if (et_userName != null) {
 			InputMethodManager imm = ((InputMethodManager) context
-					.getSystemService("input_method"));
-			// Flag 2 is InputMethodManager.SHOW_FORCED.
-			imm.showSoftInput(et_userName, 2);
+					.getSystemService(Context.INPUT_METHOD_SERVICE));
+			imm.showSoftInput(et_userName, InputMethodManager.SHOW_FORCED);
 		}
 	}
 
