@@ -12,7 +12,7 @@ import com.syvero.housemother.R;
 
 /**
  * Header of PullToRefreshView. Its own top margin is the pull: -height hides it, 0 or more shows
- * it whole. States: PULL_TO_REFRESH, RELEASE_TO_REFRESH (pulled out whole), REFRESHING (4, which
+ * it whole. States: PULL_TO_REFRESH, RELEASE_TO_REFRESH (pulled out whole), REFRESHING (which
  * PullToRefreshView tests for).
  */
 public class PullHeaderView extends LinearLayout {

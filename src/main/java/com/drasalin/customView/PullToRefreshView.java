@@ -266,8 +266,8 @@ public class PullToRefreshView extends LinearLayout {
 	 */
 	private boolean isRefreshViewScroll(int deltaY) {
 		// 状态4表示header或footer正在刷新
-		if (mHeaderView.getmHeaderState() == 4
-				|| mFooterView.getmFooterState() == 4) {
+		if (mHeaderView.getmHeaderState() == PullHeaderView.REFRESHING
+				|| mFooterView.getmFooterState() == PullHeaderView.REFRESHING) {
 			return false;
 		}
 		if (mAdapterView != null) {
