@@ -168,7 +168,7 @@ public class MultiUpload {
 	 */
 	protected HttpPost iniHttpPost() {
 		HttpPost httpPost = new HttpPost(url);
-		MultipartEntityBuilder create = MultipartEntityBuilder.create();
+		MultipartEntityBuilder builder = MultipartEntityBuilder.create();
 		if (texts != null && texts.size() > 0) {
 			ContentType contentType = ContentType.create("text/plain", "UTF-8");
 			for (BasicNameValuePair element : texts) {
@@ -177,7 +177,7 @@ public class MultiUpload {
 				if (value == null) {
 					value = "";
 				}
-				create.addTextBody(element.getName(), value, contentType);
+				builder.addTextBody(element.getName(), value, contentType);
 			}
 		}
 		if (texts2 != null && texts2.size() > 0) {
@@ -187,7 +187,7 @@ public class MultiUpload {
 				if (value == null) {
 					value = "";
 				}
-				create.addTextBody(element.getName(), value, contentType);
+				builder.addTextBody(element.getName(), value, contentType);
 			}
 		}
 		// Each map value is the form field name and each key is the file; the file's name becomes
@@ -197,11 +197,11 @@ public class MultiUpload {
 					"application/octet-stream", "UTF-8");
 			Set<Map.Entry<File, String>> entrySet = files.entrySet();
 			for (Map.Entry<File, String> element : entrySet) {
-				create.addBinaryBody(element.getValue(), element.getKey(),
+				builder.addBinaryBody(element.getValue(), element.getKey(),
 						contentType, element.getKey().getName());
 			}
 		}
-		HttpEntity httpEntity = create.build();
+		HttpEntity httpEntity = builder.build();
 		final long contentLength = httpEntity.getContentLength();
 		// 包装上传类，处理进度条
 		ProgressOutHttpEntity progressOutHttpEntity = new ProgressOutHttpEntity(

@@ -22,8 +22,8 @@ public class DateUtils {
 		}
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
 		try {
-			Date parse = simpleDateFormat.parse(dateString);
-			calendar.setTimeInMillis(parse.getTime());
+			Date date = simpleDateFormat.parse(dateString);
+			calendar.setTimeInMillis(date.getTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
