@@ -165,7 +165,7 @@ public class CameraAlbumCropUtils {
 		activity = null;
 	}
 
-	public static abstract interface CropResult {
+	public interface CropResult {
 
 		/***
 		 * 取得图片的本地路径，这里在相册调用的时候使用getAlbumImagePath方法，相机调用直接获取路径
