@@ -86,7 +86,7 @@ public class NavigationPageAdapter extends PagerAdapter {
 		// Empty or null gives no pages, one image gives a single fixed page, and two or more give
 		// Integer.MAX_VALUE pages for endless swiping.
 		return (arrayList == null || arrayList.size() == 0) ? 0
-				: (!(arrayList == null || arrayList.size() != 1) ? 1
+				: (arrayList.size() == 1 ? 1
 						: Integer.MAX_VALUE);
 	}
 
