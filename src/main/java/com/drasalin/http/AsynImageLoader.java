@@ -441,7 +441,7 @@ public class AsynImageLoader {
 
             if (result != null) {
                 // Same key form as getBitmap: url then imageSize.toString().
-                hashMap.put(new StringBuilder(imgUrl).append(imageSize.toString()).toString(), result);
+                hashMap.put(imgUrl + imageSize.toString(), result);
                 msg = handler.obtainMessage(1, result);
                 handler.sendMessage(msg);
             }
