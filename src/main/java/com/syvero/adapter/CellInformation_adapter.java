@@ -15,7 +15,6 @@ import com.syvero.bean.Communities;
 import com.syvero.bean.CommunitiesResponse;
 import com.syvero.bean.Community;
 import com.syvero.bean.House;
-import com.syvero.bean.HouseListWrapper;
 import com.syvero.bean.HousesResponse;
 import com.syvero.housemother.R;
 import com.syvero.housemother.SearchActivity;
@@ -205,9 +204,8 @@ public class CellInformation_adapter extends BaseAdapter {
 				if (object instanceof HousesResponse) {
 					HousesResponse iHousesResponse = (HousesResponse)object;
 					if(iHousesResponse.getHouses()!=null&&iHousesResponse.getHouses().size()>0){
-						// Only the first house is shown, and each list element is cast to
-						// HouseListWrapper.
-						House house = ((HouseListWrapper)iHousesResponse.getHouses().get(0)).getHouse();
+						// Only the first house is shown.
+						House house = iHousesResponse.getHouses().get(0).getHouse();
 						// The cover is loaded at screen width by 140dp. The detail line below
 						// reads e.g. A区|2室1厅1卫|89㎡ for 2 rooms, 1 hall, 1 toilet and area 89.
 						ImageSize imageSize = new ImageSize(Utils.getInstance()

@@ -227,7 +227,7 @@ public class Housedetail_listview_subroom_adapter extends BaseAdapter {
 							new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									Seats seat = (Seats) roomMap.get(v);
+									Seats seat = roomMap.get(v);
 									// The handler acts for a non-leader seat whose userId is null or
 									// empty, the seats drawn as free above.
 									if (seat != null && !seat.getLeader()

@@ -52,7 +52,7 @@ public class Recommend_People_ListView_Adapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	/**

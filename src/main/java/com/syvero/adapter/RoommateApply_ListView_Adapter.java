@@ -59,7 +59,7 @@ public class RoommateApply_ListView_Adapter extends BaseAdapter {
 			viewHolder.roommateapply_time = (TextView)convertView.findViewById(R.id.roommateapply_time);
 			viewHolder.roommateapply_tv_admit = (TextView)convertView.findViewById(R.id.roommateapply_tv_admit);
 			viewHolder.roommateapply_tv_refuse = (TextView)convertView.findViewById(R.id.roommateapply_tv_refuse);
-			viewHolder.roommateapply_list_line = (View)convertView.findViewById(R.id.roommateapply_list_line);
+			viewHolder.roommateapply_list_line = convertView.findViewById(R.id.roommateapply_list_line);
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();

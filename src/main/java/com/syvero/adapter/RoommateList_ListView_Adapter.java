@@ -85,7 +85,7 @@ public class RoommateList_ListView_Adapter extends BaseAdapter {
 			viewHolder.roommatelist_iv_time = (TextView) convertView.findViewById(R.id.roommatelist_iv_time);
 			viewHolder.roommatelist_iv_room = (TextView) convertView.findViewById(R.id.roommatelist_iv_room);
 			viewHolder.roommatelist_iv_sex = (ImageView) convertView.findViewById(R.id.roommatelist_iv_sex);
-			viewHolder.roommatelist_list_line = (View) convertView.findViewById(R.id.roommatelist_list_line);
+			viewHolder.roommatelist_list_line = convertView.findViewById(R.id.roommatelist_list_line);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
