@@ -130,7 +130,7 @@ public class Recommend_People_ListView_Adapter extends BaseAdapter {
 		}
 		// Safe to read the list directly here, because getCount returns 0 when it is null.
 		Recommends recommends = arrayList.get(position);
-		String string = recommends.getRecommendType();
+		String recommendType = recommends.getRecommendType();
 		//推荐时间
 		viewHolder.people_tv_time.setText(recommends.getCreateTime());
 		
@@ -140,7 +140,7 @@ public class Recommend_People_ListView_Adapter extends BaseAdapter {
 		ImageSize house_img = new ImageSize(Utils.getInstance().getDisplayMetrics(context).widthPixels, Utils.getInstance().getSpecificDP(110,context));
         // A type other than "leader" or "house" sets neither card, so the row keeps whatever
         // visibility and listener its recycled view last had.
-        if ("leader".equals(string)) {
+        if ("leader".equals(recommendType)) {
         	
 			//leader布局
 			viewHolder.recommend_llo_people.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class Recommend_People_ListView_Adapter extends BaseAdapter {
 			}
 		
 		}
-        if ("house".equals(string)) {
+        if ("house".equals(recommendType)) {
         	//房源布局
 			viewHolder.recommend_llo_people.setVisibility(View.GONE);
 			viewHolder.recommend_llo_house.setVisibility(View.VISIBLE);
@@ -216,12 +216,12 @@ public class Recommend_People_ListView_Adapter extends BaseAdapter {
 											+recommends.getArea()+"㎡");
 		}
         
-        if ("house".equals(string)) {
+        if ("house".equals(recommendType)) {
         	// The listener is replaced on every bind, so a recycled row opens its current item and
         	// not an earlier one.
         	convertView.setOnClickListener(new ConvertViewOnClickListenerhouse(viewHolder,position));
 		}
-        if ("leader".equals(string)) {
+        if ("leader".equals(recommendType)) {
         	convertView.setOnClickListener(new ConvertViewOnClickListenerleader(viewHolder,position));
 		}
 		return convertView;
