@@ -35,9 +35,9 @@ public class Register_listview_adapter extends BaseAdapter implements
 	private List<Requirement> requirements = new ArrayList<Requirement>();
 
 	/**
-	 * Rent ranges offered by the rent popup, despite the field's name.
+	 * Rent ranges offered by the rent popup.
 	 */
-	private String[] age = new String[] { "¥800 - ¥1200", "¥1200 - ¥1500",
+	private String[] price = new String[] { "¥800 - ¥1200", "¥1200 - ¥1500",
 			"¥1500 - ¥2000", "¥2000+" };
 	/**
 	 * "2个月内" stands for the value "60"; it is mapped that way both when displaying and when
@@ -163,7 +163,7 @@ public class Register_listview_adapter extends BaseAdapter implements
 			break;
 		// 租金
 		case R.id.register_llo_rent:
-			PopupWindowAge.showPop(context, v, age, new IPop() {
+			PopupWindowAge.showPop(context, v, price, new IPop() {
 
 				@Override
 				public void submit(Object returnValue) {
@@ -268,16 +268,16 @@ public class Register_listview_adapter extends BaseAdapter implements
 	}
 
 	// 编辑需求：预租时间
-	private void putday(final String string) {
+	private void putday(final String text) {
 		String url = "http://api.rental-app.example/v3/requirements/" + requirement.getRequirementId();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		List<NameValuePair> headers = null;
 		// The reverse of the display mapping: "15天内" becomes "15" and "2个月内" becomes "60". Only
 		// the comparison trims the text.
-		if ("2个月内".equals((string.trim()))){
+		if ("2个月内".equals((text.trim()))){
 			params.add(new BasicNameValuePair("day", "60"));
 		}else {
-			params.add(new BasicNameValuePair("day", string.replace("天内", "")));
+			params.add(new BasicNameValuePair("day", text.replace("天内", "")));
 		}
 
 		String resultClassPath = BeanBase.class.getName();
@@ -291,10 +291,10 @@ public class Register_listview_adapter extends BaseAdapter implements
 			@Override
 			public void dataIsNotNull(BeanBase object) {
 				MultiUtils.showToast(context, "预租时间修改成功", 0);
-				if ("2个月内".equals((string.trim()))){
+				if ("2个月内".equals((text.trim()))){
 					requirement.setDay("60");
 				}else {
-					requirement.setDay(string.replace("天内", ""));
+					requirement.setDay(text.replace("天内", ""));
 				}
 				SharePreferencesUtils.setRequire(context, requirement);
 			}
