@@ -390,38 +390,38 @@ public class Housedetail_listview_subroom_adapter2 extends BaseAdapter {
 		 * vacant ones.
 		 */
 		public LinearLayout getTeamContainer(int postion) {
-			LinearLayout textview = null;
+			LinearLayout teamContainer = null;
 			switch (postion) {
 				case 0:
-					textview = subroom_llo_info1;
+					teamContainer = subroom_llo_info1;
 					break;
 				case 1:
-					textview = subroom_llo_info2;
+					teamContainer = subroom_llo_info2;
 					break;
 				case 2:
-					textview = subroom_llo_info3;
+					teamContainer = subroom_llo_info3;
 					break;
 			}
-			return textview;
+			return teamContainer;
 		}
 
 		/**
 		 * Returns the rent panel for slot 0 to 2. It is shown only for vacant seats.
 		 */
 		public LinearLayout getRentontainer(int postion) {
-			LinearLayout textview = null;
+			LinearLayout rentContainer = null;
 			switch (postion) {
 				case 0:
-					textview = subroom_llo_rent1;
+					rentContainer = subroom_llo_rent1;
 					break;
 				case 1:
-					textview = subroom_llo_rent2;
+					rentContainer = subroom_llo_rent2;
 					break;
 				case 2:
-					textview = subroom_llo_rent3;
+					rentContainer = subroom_llo_rent3;
 					break;
 			}
-			return textview;
+			return rentContainer;
 		}
 
 		/**
@@ -429,19 +429,19 @@ public class Housedetail_listview_subroom_adapter2 extends BaseAdapter {
 		 * for vacant seats, and brown-lined for other roommates.
 		 */
 		public LinearLayout getTextContainer(int postion) {
-			LinearLayout textview = null;
+			LinearLayout textContainer = null;
 			switch (postion) {
 				case 0:
-					textview = subroom_llo_roommate1;
+					textContainer = subroom_llo_roommate1;
 					break;
 				case 1:
-					textview = subroom_llo_roommate2;
+					textContainer = subroom_llo_roommate2;
 					break;
 				case 2:
-					textview = subroom_llo_roommate3;
+					textContainer = subroom_llo_roommate3;
 					break;
 			}
-			return textview;
+			return textContainer;
 		}
 	}
 }

@@ -149,19 +149,19 @@ public class Housedetail_listview_subroom_adapter_single extends  BaseAdapter {
 
         //分别获取不同文本的TextView
         public TextView getRentTextView(int i){
-            TextView roommate = null;
+            TextView rent = null;
             switch (i){
                 case 0:
-                    roommate = subroom_tv_rent1;
+                    rent = subroom_tv_rent1;
                     break;
                 case 1:
-                    roommate = subroom_tv_rent2;
+                    rent = subroom_tv_rent2;
                     break;
                 case 2:
-                    roommate = subroom_tv_rent3;
+                    rent = subroom_tv_rent3;
                     break;
             }
-            return roommate;
+            return rent;
         }
 
         public TextView getNameTextView(int i){
@@ -198,36 +198,36 @@ public class Housedetail_listview_subroom_adapter_single extends  BaseAdapter {
         }
         //rent 的父容器
         public LinearLayout getRentontainer(int i){
-            LinearLayout teamContainer = null;
+            LinearLayout rentContainer = null;
             switch (i){
                 case 0:
-                    teamContainer = subroom_llo_rent1;
+                    rentContainer = subroom_llo_rent1;
                     break;
                 case 1:
-                    teamContainer = subroom_llo_rent2;
+                    rentContainer = subroom_llo_rent2;
                     break;
                 case 2:
-                    teamContainer = subroom_llo_rent3;
+                    rentContainer = subroom_llo_rent3;
                     break;
             }
-            return teamContainer;
+            return rentContainer;
         }
 
         //TextView的父容器,用来设置整个TextView容器的背景
         public LinearLayout getTextContainer(int i){
-            LinearLayout teamContainer = null;
+            LinearLayout textContainer = null;
             switch (i){
                 case 0:
-                    teamContainer = subroom_llo_roommate1;
+                    textContainer = subroom_llo_roommate1;
                     break;
                 case 1:
-                    teamContainer = subroom_llo_roommate2;
+                    textContainer = subroom_llo_roommate2;
                     break;
                 case 2:
-                    teamContainer = subroom_llo_roommate3;
+                    textContainer = subroom_llo_roommate3;
                     break;
             }
-            return teamContainer;
+            return textContainer;
         }
 
 
