@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import com.syvero.base.MyListViewActivity;
 import com.syvero.bean.BeanBase;
@@ -121,7 +120,7 @@ public class ChangePhoneActivity extends MyListViewActivity implements View.OnCl
 						
 						@Override
 						public void dataIsNotNull(BeanBase object) {
-							MultiUtils.showToast(context, "获取验证码成功,请注意查收短信!", Toast.LENGTH_SHORT);
+							MultiUtils.showToast(context, "获取验证码成功,请注意查收短信!", 0);
 						}
 						
 						@Override
@@ -130,7 +129,7 @@ public class ChangePhoneActivity extends MyListViewActivity implements View.OnCl
 						}
 					});
 		}else{
-			MultiUtils.showToast(context, "你输入的手机号码不合法!", Toast.LENGTH_LONG);
+			MultiUtils.showToast(context, "你输入的手机号码不合法!", 1);
 		}
 	}
 
@@ -145,14 +144,14 @@ public class ChangePhoneActivity extends MyListViewActivity implements View.OnCl
 		String vcode = changePhone_et_code.getText().toString();
 		
 		if(TextUtils.isEmpty(mobile)){
-			MultiUtils.showToast(context, "电话号码不能为空!", Toast.LENGTH_LONG);
+			MultiUtils.showToast(context, "电话号码不能为空!", 1);
 		}else if(!Utils.isMobileValid(mobile)){
-			MultiUtils.showToast(context, "电话号码不合法!", Toast.LENGTH_LONG);
+			MultiUtils.showToast(context, "电话号码不合法!", 1);
 		}else if(TextUtils.isEmpty(vcode)){
-			MultiUtils.showToast(context, "验证码不能为空!", Toast.LENGTH_LONG);
+			MultiUtils.showToast(context, "验证码不能为空!", 1);
 		}else{
 			if(vcode.length()!=4){
-				MultiUtils.showToast(context, "验证码要4位!", Toast.LENGTH_LONG);
+				MultiUtils.showToast(context, "验证码要4位!", 1);
 			}else{
 				//修改手机号码
 				bt_submit.setEnabled(false);
@@ -175,7 +174,7 @@ public class ChangePhoneActivity extends MyListViewActivity implements View.OnCl
 						if(object!=null && (object instanceof UserResponse)){
 							UserResponse userResponse = (UserResponse) object;
 							User user = userResponse.getUser();
-							MultiUtils.showToast(context, "手机号码修改成功", Toast.LENGTH_SHORT);
+							MultiUtils.showToast(context, "手机号码修改成功", 0);
 							//更新本地保存的用户信息
 							ChangePhoneActivity.this.user.setMobile(user.getMobile());
 							SharePreferencesUtils.setUser(context, ChangePhoneActivity.this.user);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import com.syvero.adapter.RoommateGroup_ListView_Adapter;
 import com.syvero.base.MyListViewActivity;
@@ -130,7 +129,7 @@ public class HistoryRoomateActivity extends MyListViewActivity implements
 									roomate_success(0);
 								} else {
 									MultiUtils.showToast(context, "已是最新数据!",
-											Toast.LENGTH_LONG);
+											1);
 								}
 							}
 						}

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import com.syvero.base.MyListViewActivity;
 import com.syvero.bean.BeanBase;
@@ -438,7 +437,7 @@ public class PasswordSettingActivity extends MyListViewActivity implements
 					public void dataIsNotNull(BeanBase object) {
 						MultiUtils.showToast(context,
 								"密码设置成功！",
-								Toast.LENGTH_SHORT);
+								0);
 						finish();
 					}
 

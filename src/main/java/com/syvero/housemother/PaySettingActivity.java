@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import com.syvero.base.MyListViewActivity;
 import com.syvero.bean.BeanBase;
@@ -109,7 +108,7 @@ public class PaySettingActivity extends MyListViewActivity implements View.OnCli
 						public void dataIsNotNull(BeanBase object) {
 							MultiUtils.showToast(context,
 									"获取验证码成功,请注意查收短信!",
-									Toast.LENGTH_SHORT);
+									0);
 						}
 
 						@Override
@@ -121,20 +120,20 @@ public class PaySettingActivity extends MyListViewActivity implements View.OnCli
 
 		} else {// 无效
 			MultiUtils.showToast(context, "你输入的手机号码不合法!",
-					Toast.LENGTH_LONG);
+					1);
 		}
 	}
 	private void showNext() {
 		final String tel = paySetting_tel.getText().toString();
 		final String code = paySetting_et_code.getText().toString();
 		if (TextUtils.isEmpty(tel)) {
-			MultiUtils.showToast(context, "电话号码不能为空!", Toast.LENGTH_LONG);
+			MultiUtils.showToast(context, "电话号码不能为空!", 1);
 		}else if (!Utils.isMobileValid(tel)) {
-			MultiUtils.showToast(context, "电话号码不合法!", Toast.LENGTH_LONG);
+			MultiUtils.showToast(context, "电话号码不合法!", 1);
 		}else if (TextUtils.isEmpty(code)) {
-			MultiUtils.showToast(context, "验证码不能为空!", Toast.LENGTH_LONG);
+			MultiUtils.showToast(context, "验证码不能为空!", 1);
 		}else if (code.length()!=4) {
-			MultiUtils.showToast(context, "验证码要4位!", Toast.LENGTH_LONG);
+			MultiUtils.showToast(context, "验证码要4位!", 1);
 		}else {
 			String url = "https://api.housing-app.example/v3/users/" + user.getUserId();
 			List<NameValuePair> list = new ArrayList<NameValuePair>();

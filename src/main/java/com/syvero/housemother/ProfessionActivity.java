@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.syvero.base.MyListViewActivity;
 import com.syvero.bean.BeanBase;
@@ -152,7 +151,7 @@ public class ProfessionActivity extends MyListViewActivity {
 				// 存入sp
 				SharePreferencesUtils.setUser(context, user);
 				// 提示用户
-				MultiUtils.showToast(context, "修改成功", Toast.LENGTH_SHORT);
+				MultiUtils.showToast(context, "修改成功", 0);
 				backIntent();
 			}
 

@@ -3,7 +3,6 @@ package com.syvero.housemother;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import com.syvero.adapter.RoommateApply_ListView_Adapter;
 import com.syvero.base.MyListViewActivity;
@@ -88,7 +87,7 @@ public class RoommateApplyActivity extends MyListViewActivity {
                         if (currentPage == 1) {
                             MultiUtils.showToast(context, "室友列表数据为空", 2);
                         } else {
-                            MultiUtils.showToast(context, "已是最新数据!", Toast.LENGTH_LONG);
+                            MultiUtils.showToast(context, "已是最新数据!", 1);
                         }
                     }
                 }

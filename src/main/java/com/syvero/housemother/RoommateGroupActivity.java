@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.syvero.adapter.RoommateGroup_ListView_Adapter;
 import com.syvero.base.MyListViewActivity;
@@ -136,7 +135,7 @@ public class RoommateGroupActivity extends MyListViewActivity implements OnClick
                         if (currentPage == 1)
                             roomate_success(0);
                         else
-                            MultiUtils.showToast(context, "已是最新数据!", Toast.LENGTH_LONG);
+                            MultiUtils.showToast(context, "已是最新数据!", 1);
                     }
                 }
                 // Redraws even when the reply is not a TeamsResponse.

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import com.syvero.base.BaseActivity;
 import com.syvero.utils.MultiUtils;
@@ -38,7 +37,7 @@ public class WeChatLoginActivity extends BaseActivity implements
 		}
 		boolean isSup=mWeixinAPI.isWXAppInstalled();
 		if(!isSup){
-			MultiUtils.showToast(context, "请先安装微信应用", Toast.LENGTH_LONG);
+			MultiUtils.showToast(context, "请先安装微信应用", 1);
 		}else{
 			//微信登录
 			mWeixinAPI.registerApp(WEIXIN_APP_ID);

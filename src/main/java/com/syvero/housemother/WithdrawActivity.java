@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import com.syvero.base.MyListViewActivity;
 import com.syvero.bean.BeanBase;
@@ -95,7 +94,7 @@ public class WithdrawActivity extends MyListViewActivity implements
 			
 			@Override
 			public void dataIsNotNull(BeanBase object) {
-				MultiUtils.showToast(context, "提现申请成功，请等待客服与您联系!", Toast.LENGTH_SHORT);
+				MultiUtils.showToast(context, "提现申请成功，请等待客服与您联系!", 0);
 				
 			}
 			
