@@ -137,7 +137,7 @@ public class CellInformationActivity extends MyListViewActivity {
      */
     private void community_success(int type) {
 
-        success(type, "", "小区详情为空!", View.GONE, R.drawable.like_default);
+        success(type, "", "小区详情为空!", 8, R.drawable.like_default);
 
     }
 
