@@ -57,7 +57,7 @@ public class MyReceiver extends BroadcastReceiver {
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
 		} else {
-			Log.d("JPUSH", "Unhandled intent - " + intent.getAction());
+			Log.d(TAG, "Unhandled intent - " + intent.getAction());
 		}
 	}
 }

@@ -506,8 +506,8 @@ public class PublishHouseActivity extends BaseActivity implements View.OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is Activity.RESULT_OK. A cancelled capture, or a seventh photo, is not added.
-			if (Bimp.drr.size() < 6 && resultCode == -1) {
+			// A cancelled capture, or a seventh photo, is not added.
+			if (Bimp.drr.size() < 6 && resultCode == RESULT_OK) {
 				Bimp.add(picPath);
 			}
 			break;

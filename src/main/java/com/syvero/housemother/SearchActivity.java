@@ -7,6 +7,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -152,7 +153,7 @@ public class SearchActivity extends MyListViewActivity implements
 					imm.hideSoftInputFromWindow(v.getApplicationWindowToken(),
 							0);
 				}
-				if (actionId == 3) {
+				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					MultiUtils.showDataDownLoading(context);
 					List<String> list = null;
 					try {
