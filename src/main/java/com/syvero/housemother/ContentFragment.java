@@ -193,10 +193,10 @@ public class ContentFragment extends MyListViewFragment implements View.OnClickL
 		mXListView.setAdapter(adapter);
 		mXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Header and footer positions carry no house and open nothing.
-				Object item = arg0.getItemAtPosition(arg2);
+				Object item = parent.getItemAtPosition(position);
 				if (item instanceof HouseListWrapper)
 					startActivity(new Intent(context, HouseDetailsActivity.class).putExtra("houseId",
 							((HouseListWrapper) item).getHouse().getHouseId()));

@@ -61,8 +61,8 @@ public class HistoryRoomateActivity extends MyListViewActivity implements
 		/** 点击项事件 */
 		mXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// One Intent is reused for every click; the houseId extra is overwritten each
 				// time.
@@ -73,7 +73,7 @@ public class HistoryRoomateActivity extends MyListViewActivity implements
 
 				// 列表有头部，位置需减一
 				if (arrayList != null)
-					itent.putExtra("houseId", arrayList.get(arg2 - 1).getHouseId());
+					itent.putExtra("houseId", arrayList.get(position - 1).getHouseId());
 
 				startActivity(itent);
 			}

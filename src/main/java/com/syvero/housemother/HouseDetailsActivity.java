@@ -412,10 +412,10 @@ public class HouseDetailsActivity extends MyListViewActivity implements View.OnC
 		headerViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The page index is taken modulo the image count, so positions past the end wrap
 				// around: with 4 images, position 5 shows "2/4".
-				int seleted = arg0 % imageList.size() + 1;
+				int seleted = position % imageList.size() + 1;
 				header_tv_size.setText(seleted + "/" + imageList.size());
 			}
 

@@ -127,7 +127,7 @@ public class LoginMoreActivity extends BaseActivity {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// The keyboard is hidden for any editor action. Only IME_ACTION_DONE triggers
 				// login and consumes the event.
-				boolean flag = false;
+				boolean handled = false;
 				InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 
 				if (imm.isActive()) {
@@ -135,9 +135,9 @@ public class LoginMoreActivity extends BaseActivity {
 				}
 				if (actionId == EditorInfo.IME_ACTION_DONE) {
 					login();
-					flag = true;
+					handled = true;
 				}
-				return flag;
+				return handled;
 			}
 		});
 	}

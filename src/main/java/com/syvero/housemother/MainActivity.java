@@ -113,9 +113,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Ties this device's push alias to the stored user's id, so pushes can target that user.
         JPushInterface.setAlias(context, SharePreferencesUtils.getUser(context).getUserId(), new TagAliasCallback(){
 			@Override
-			public void gotResult(int arg0, String arg1, Set<String> arg2) {
+			public void gotResult(int responseCode, String alias, Set<String> tags) {
 				
-				Log.i("JPush", "Jpush status: "+arg0);
+				Log.i("JPush", "Jpush status: "+responseCode);
 			}
         });
         // Certification is a nullable Boolean. Null hides the badge, and true or false picks the

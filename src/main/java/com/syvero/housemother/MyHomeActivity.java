@@ -219,15 +219,15 @@ public class MyHomeActivity extends MyListViewActivity {
 		mXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if (itent == null) {
 					itent = new Intent();
 				}
 				itent.setClass(context, HouseDetailsActivity.class);
 				// the list view's first row is its header, hence the offset
 				if (arrayList != null) {
-					itent.putExtra("houseId", arrayList.get(arg2 - 1)
+					itent.putExtra("houseId", arrayList.get(position - 1)
 							.getHouseId());
 				}
 				startActivity(itent);

@@ -21,8 +21,8 @@ public class WeChatLoginActivity extends BaseActivity implements
 	private View parent;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
 		parent=getLayoutInflater().inflate(R.layout.activity_we_chat_login, null);
 		setContentView(parent);
