@@ -445,12 +445,12 @@ public class ContentFragment extends MyListViewFragment implements View.OnClickL
 		int height = layout.getHeight();
 		int layoutHeight = 0;
 		// UNSPECIFIED specs give the headers' natural heights even if they have not been laid out.
-		int max = View.MeasureSpec.makeMeasureSpec(0,
+		int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
-		int max1 = View.MeasureSpec.makeMeasureSpec(0,
+		int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0,
 				View.MeasureSpec.UNSPECIFIED);
-		frist_head.measure(max, max1);
-		second_head.measure(max, max1);
+		frist_head.measure(widthMeasureSpec, heightMeasureSpec);
+		second_head.measure(widthMeasureSpec, heightMeasureSpec);
 		int headHeight = frist_head.getMeasuredHeight();
 		int typeHeight = second_head.getMeasuredHeight();
 		// With the floating bar shown, only the banner is subtracted; otherwise both banner and

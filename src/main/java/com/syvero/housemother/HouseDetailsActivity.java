@@ -68,9 +68,9 @@ public class HouseDetailsActivity extends MyListViewActivity implements View.OnC
 
 	private PopupWindowWechat popupWindowWechat;
 
-	private Boolean check = true;
-	private Boolean check2 = true;
-	private Boolean check3 = true;
+	private Boolean roomAUnselected = true;
+	private Boolean roomBUnselected = true;
+	private Boolean roomCUnselected = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -245,7 +245,7 @@ public class HouseDetailsActivity extends MyListViewActivity implements View.OnC
 
 			@Override
 			public void onClick(View arg0) {
-				if (check) {
+				if (roomAUnselected) {
 					header_tv_roomA.setBackgroundResource(R.drawable.text_norounded_bg_redline);
 					header_tv_roomB.setBackgroundResource(R.drawable.text_norounded_bg_whiteline);
 					header_tv_roomC.setBackgroundResource(R.drawable.text_norounded_bg_whiteline);
@@ -267,7 +267,7 @@ public class HouseDetailsActivity extends MyListViewActivity implements View.OnC
 						}
 						navigationPageAdapter.notifyDataSetChanged();
 					}
-					check = false;
+					roomAUnselected = false;
 				} else {
 					header_tv_roomA.setBackgroundResource(R.drawable.text_norounded_bg_whiteline);
 					header_tv_roomB.setBackgroundResource(R.drawable.text_norounded_bg_whiteline);
@@ -286,7 +286,7 @@ public class HouseDetailsActivity extends MyListViewActivity implements View.OnC
 						}
 						navigationPageAdapter.notifyDataSetChanged();
 					}
-					check = true;
+					roomAUnselected = true;
 				}
 
 			}
@@ -295,7 +295,7 @@ public class HouseDetailsActivity extends MyListViewActivity implements View.OnC
 
 			@Override
 			public void onClick(View arg0) {
-				if (check2) {
+				if (roomBUnselected) {
 					header_tv_roomB.setBackgroundResource(R.drawable.text_norounded_bg_redline);
 					header_tv_roomA.setBackgroundResource(R.drawable.text_norounded_bg_whiteline);
 					header_tv_roomC.setBackgroundResource(R.drawable.text_norounded_bg_whiteline);
@@ -315,7 +315,7 @@ public class HouseDetailsActivity extends MyListViewActivity implements View.OnC
 						}
 						navigationPageAdapter.notifyDataSetChanged();
 					}
-					check2 = false;
+					roomBUnselected = false;
 				} else {
 					header_tv_roomA.setBackgroundResource(R.drawable.text_norounded_bg_whiteline);
 					header_tv_roomB.setBackgroundResource(R.drawable.text_norounded_bg_whiteline);
@@ -334,7 +334,7 @@ public class HouseDetailsActivity extends MyListViewActivity implements View.OnC
 						}
 						navigationPageAdapter.notifyDataSetChanged();
 					}
-					check2 = true;
+					roomBUnselected = true;
 				}
 
 			}
@@ -343,7 +343,7 @@ public class HouseDetailsActivity extends MyListViewActivity implements View.OnC
 
 			@Override
 			public void onClick(View arg0) {
-				if (check3) {
+				if (roomCUnselected) {
 					header_tv_roomC.setBackgroundResource(R.drawable.text_norounded_bg_redline);
 					header_tv_roomB.setBackgroundResource(R.drawable.text_norounded_bg_whiteline);
 					header_tv_roomA.setBackgroundResource(R.drawable.text_norounded_bg_whiteline);
@@ -363,7 +363,7 @@ public class HouseDetailsActivity extends MyListViewActivity implements View.OnC
 						}
 						navigationPageAdapter.notifyDataSetChanged();
 					}
-					check3 = false;
+					roomCUnselected = false;
 				} else {
 					header_tv_roomA.setBackgroundResource(R.drawable.text_norounded_bg_whiteline);
 					header_tv_roomB.setBackgroundResource(R.drawable.text_norounded_bg_whiteline);
@@ -382,7 +382,7 @@ public class HouseDetailsActivity extends MyListViewActivity implements View.OnC
 						}
 						navigationPageAdapter.notifyDataSetChanged();
 					}
-					check3 = true;
+					roomCUnselected = true;
 				}
 
 			}
