@@ -106,7 +106,7 @@ public class MyHomeActivity extends MyListViewActivity {
 				.findViewById(R.id.myhome_tv_profection);
 		myhome_industry_profection = (LinearLayout) v
 				.findViewById(R.id.myhome_industry_profection);
-		myhome_ll_line = (View) v.findViewById(R.id.myhome_ll_line);
+		myhome_ll_line = v.findViewById(R.id.myhome_ll_line);
 		myhome_ll_age_cons = (LinearLayout) v
 				.findViewById(R.id.myhome_ll_age_cons);
 		myhome_iv_idCard = (ImageView) v.findViewById(R.id.myhome_iv_idCard);
@@ -307,9 +307,7 @@ public class MyHomeActivity extends MyListViewActivity {
 			@Override
 			public void dataIsNotNull(BeanBase object) {
 				if (object != null && object instanceof UserResponse) {
-					User user;
-					user = ((UserResponse) object).getUser();
-					MyHomeActivity.this.user = user;
+					MyHomeActivity.this.user = ((UserResponse) object).getUser();
 					if (MyHomeActivity.this.user != null) {
 						initView(header, MyHomeActivity.this.user);
 					} else {

@@ -422,8 +422,6 @@ public class PasswordSettingActivity extends MyListViewActivity implements
 				.getUserId()));
 		params.add(new BasicNameValuePair("password", password));
 
-		String methodName = null;
-
 		String name = BeanBase.class.getName();
 
 		new Request(context, true).request(url, params, MultiUtils.getHeaders(user), name,

@@ -131,7 +131,7 @@ public class ProfessionActivity extends MyListViewActivity {
 		list.add(new BasicNameValuePair("company", profession_et_company.getText().toString()));
 		list.add(new BasicNameValuePair("profession",profession_et_profession.getText().toString()));
 		list.add(new BasicNameValuePair("companyMail",profession_et_email.getText().toString()));
-		String beanClassName = (BeanBase.class).getName();
+		String beanClassName = BeanBase.class.getName();
 		// 请求，下载数据
 		RequestCallbackInterface callback = new RequestCallbackInterface() {
 

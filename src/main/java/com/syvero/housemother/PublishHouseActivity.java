@@ -494,8 +494,7 @@ public class PublishHouseActivity extends BaseActivity implements View.OnClickLi
 		}
 		// Every capture targets the same temp.jpg, so each new photo overwrites the previous file.
 		picPath = getSDCardPath() + File.separator + "tmp" + File.separator + "temp.jpg";
-		File file = new File(picPath);
-		return file;
+		return new File(picPath);
 	}
 
 	public static final String getSDCardPath() {

@@ -77,7 +77,7 @@ public class ScheduleActivity extends MyListViewActivity implements
 		sch_ll_Trustee = (LinearLayout) v.findViewById(R.id.sch_ll_Trustee);
 		sch_ll_Trustee.setOnClickListener(this);
 		sch_all_Trustee = (LinearLayout) v.findViewById(R.id.sch_all_Trustee);
-		sch_view_Trustee = (View) v.findViewById(R.id.sch_view_Trustee);
+		sch_view_Trustee = v.findViewById(R.id.sch_view_Trustee);
 		sch_ll_earnest = (LinearLayout) v.findViewById(R.id.sch_ll_earnest);
 		v.setVisibility(View.GONE);
 	}

@@ -104,8 +104,8 @@ public class WXEntryActivity extends BaseActivity implements
 				try{
 					JSONObject  json =JsonUtils.initSSLWithHttpClinet(url);
 						if(json!=null){
-						String openid = json.getString("openid").toString().trim();
-						String access_token = json.getString("access_token").toString().trim();
+						String openid = json.getString("openid").trim();
+						String access_token = json.getString("access_token").trim();
 						Log.i(TAG, "openid = "+openid);
 						Message msg =handler.obtainMessage();
 						msg.what=RETURN_OPENID_ACCESSTOKEN;
