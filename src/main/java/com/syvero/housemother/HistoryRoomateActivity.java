@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import com.syvero.adapter.RoommateGroup_ListView_Adapter;
 import com.syvero.base.MyListViewActivity;
@@ -62,8 +61,8 @@ public class HistoryRoomateActivity extends MyListViewActivity implements
 		/** 点击项事件 */
 		mXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
 				// One Intent is reused for every click; the houseId extra is overwritten each
 				// time.
@@ -74,7 +73,7 @@ public class HistoryRoomateActivity extends MyListViewActivity implements
 
 				// 列表有头部，位置需减一
 				if (arrayList != null)
-					itent.putExtra("houseId", arrayList.get(arg2 - 1).getHouseId());
+					itent.putExtra("houseId", arrayList.get(position - 1).getHouseId());
 
 				startActivity(itent);
 			}
@@ -130,7 +129,7 @@ public class HistoryRoomateActivity extends MyListViewActivity implements
 									roomate_success(0);
 								} else {
 									MultiUtils.showToast(context, "已是最新数据!",
-											Toast.LENGTH_LONG);
+											1);
 								}
 							}
 						}

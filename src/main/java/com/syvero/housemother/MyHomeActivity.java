@@ -106,7 +106,7 @@ public class MyHomeActivity extends MyListViewActivity {
 				.findViewById(R.id.myhome_tv_profection);
 		myhome_industry_profection = (LinearLayout) v
 				.findViewById(R.id.myhome_industry_profection);
-		myhome_ll_line = (View) v.findViewById(R.id.myhome_ll_line);
+		myhome_ll_line = v.findViewById(R.id.myhome_ll_line);
 		myhome_ll_age_cons = (LinearLayout) v
 				.findViewById(R.id.myhome_ll_age_cons);
 		myhome_iv_idCard = (ImageView) v.findViewById(R.id.myhome_iv_idCard);
@@ -219,15 +219,15 @@ public class MyHomeActivity extends MyListViewActivity {
 		mXListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if (itent == null) {
 					itent = new Intent();
 				}
 				itent.setClass(context, HouseDetailsActivity.class);
 				// the list view's first row is its header, hence the offset
 				if (arrayList != null) {
-					itent.putExtra("houseId", arrayList.get(arg2 - 1)
+					itent.putExtra("houseId", arrayList.get(position - 1)
 							.getHouseId());
 				}
 				startActivity(itent);
@@ -307,9 +307,7 @@ public class MyHomeActivity extends MyListViewActivity {
 			@Override
 			public void dataIsNotNull(BeanBase object) {
 				if (object != null && object instanceof UserResponse) {
-					User user;
-					user = ((UserResponse) object).getUser();
-					MyHomeActivity.this.user = user;
+					MyHomeActivity.this.user = ((UserResponse) object).getUser();
 					if (MyHomeActivity.this.user != null) {
 						initView(header, MyHomeActivity.this.user);
 					} else {

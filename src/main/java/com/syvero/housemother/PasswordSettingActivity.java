@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import com.syvero.base.MyListViewActivity;
 import com.syvero.bean.BeanBase;
@@ -423,8 +422,6 @@ public class PasswordSettingActivity extends MyListViewActivity implements
 				.getUserId()));
 		params.add(new BasicNameValuePair("password", password));
 
-		String methodName = null;
-
 		String name = BeanBase.class.getName();
 
 		new Request(context, true).request(url, params, MultiUtils.getHeaders(user), name,
@@ -438,7 +435,7 @@ public class PasswordSettingActivity extends MyListViewActivity implements
 					public void dataIsNotNull(BeanBase object) {
 						MultiUtils.showToast(context,
 								"密码设置成功！",
-								Toast.LENGTH_SHORT);
+								0);
 						finish();
 					}
 

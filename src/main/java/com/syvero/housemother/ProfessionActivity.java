@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.syvero.base.MyListViewActivity;
 import com.syvero.bean.BeanBase;
@@ -132,7 +131,7 @@ public class ProfessionActivity extends MyListViewActivity {
 		list.add(new BasicNameValuePair("company", profession_et_company.getText().toString()));
 		list.add(new BasicNameValuePair("profession",profession_et_profession.getText().toString()));
 		list.add(new BasicNameValuePair("companyMail",profession_et_email.getText().toString()));
-		String beanClassName = (BeanBase.class).getName();
+		String beanClassName = BeanBase.class.getName();
 		// 请求，下载数据
 		RequestCallbackInterface callback = new RequestCallbackInterface() {
 
@@ -152,7 +151,7 @@ public class ProfessionActivity extends MyListViewActivity {
 				// 存入sp
 				SharePreferencesUtils.setUser(context, user);
 				// 提示用户
-				MultiUtils.showToast(context, "修改成功", Toast.LENGTH_SHORT);
+				MultiUtils.showToast(context, "修改成功", 0);
 				backIntent();
 			}
 

@@ -494,8 +494,7 @@ public class PublishHouseActivity extends BaseActivity implements View.OnClickLi
 		}
 		// Every capture targets the same temp.jpg, so each new photo overwrites the previous file.
 		picPath = getSDCardPath() + File.separator + "tmp" + File.separator + "temp.jpg";
-		File file = new File(picPath);
-		return file;
+		return new File(picPath);
 	}
 
 	public static final String getSDCardPath() {
@@ -506,8 +505,8 @@ public class PublishHouseActivity extends BaseActivity implements View.OnClickLi
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is Activity.RESULT_OK. A cancelled capture, or a seventh photo, is not added.
-			if (Bimp.drr.size() < 6 && resultCode == -1) {
+			// A cancelled capture, or a seventh photo, is not added.
+			if (Bimp.drr.size() < 6 && resultCode == RESULT_OK) {
 				Bimp.add(picPath);
 			}
 			break;
