@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -134,9 +135,9 @@ public class PopupWindowAccount extends PopupWindow {
 			public void onClick(View v) {
 			}
 		});
-		// -1 is MATCH_PARENT for both width and height, so the popup covers the parent window.
+		// Full width and height, so the popup covers the parent window.
 		// focusable true lets it take key input such as back.
-		popupWindowAccount = new PopupWindowAccount(contentView, -1, -1, true);
+		popupWindowAccount = new PopupWindowAccount(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindowAccount.setOutsideTouchable(true);
 		// A non-null background is what lets outside touches and the back key dismiss the window.
 		popupWindowAccount.setBackgroundDrawable(new BitmapDrawable());

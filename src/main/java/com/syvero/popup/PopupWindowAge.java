@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -60,8 +61,8 @@ public class PopupWindowAge extends PopupWindow {
 						dismiss2();
 					}
 				});
-		// -1 is MATCH_PARENT for width and height, so the list covers the parent window.
-		popupWindowAge = new PopupWindowAge(contentView, -1, -1, true);
+		// Full width and height, so the list covers the parent window.
+		popupWindowAge = new PopupWindowAge(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popupWindowAge.setOutsideTouchable(true);
 		// Needed so outside touches and the back key close the popup.
 		popupWindowAge.setBackgroundDrawable(new BitmapDrawable());

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -181,8 +182,8 @@ public class PopupWindowDepositandpay extends PopupWindow {
 			}
 		});
 
-		// -1 is MATCH_PARENT, so the popup covers the whole window.
-		PopupWindowdepositandpay = new PopupWindowDepositandpay(contentView, -1, -1,
+		// Full width and height, so the popup covers the whole window.
+		PopupWindowdepositandpay = new PopupWindowDepositandpay(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
 				true);
 
 		PopupWindowdepositandpay.setOutsideTouchable(true);

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -122,9 +123,9 @@ public class PopupWindowRegion extends PopupWindow {
 		});
 
 
-		// -1 is MATCH_PARENT in both directions, so the popup fills the window. focusable lets it
+		// Full width and height, so the popup fills the window. focusable lets it
 		// receive the back key.
-		popupWindowRegion = new PopupWindowRegion(contentView, -1, -1, true); // 得到PopupWindow对象
+		popupWindowRegion = new PopupWindowRegion(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true); // 得到PopupWindow对象
 		// 设置点击外部关闭标志
 		popupWindowRegion.setOutsideTouchable(true); // 设置外部可点击
 		// Older PopupWindow versions ignore outside touches and the back key unless a background

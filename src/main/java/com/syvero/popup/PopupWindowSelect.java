@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -197,8 +198,8 @@ public class PopupWindowSelect extends PopupWindow {
 			}
 		});
 
-		// -1 is MATCH_PARENT in both directions, so the filter covers the window.
-		PopupWindowselect = new PopupWindowSelect(contentView, -1, -1, true); // 得到PopupWindow对象
+		// Full width and height, so the filter covers the window.
+		PopupWindowselect = new PopupWindowSelect(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true); // 得到PopupWindow对象
 		// 设置点击外部关闭标志
 		PopupWindowselect.setOutsideTouchable(true); // 设置外部可点击
 		// Without a background, older PopupWindow versions do not dismiss on outside touches or

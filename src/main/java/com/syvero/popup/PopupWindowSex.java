@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -146,8 +147,8 @@ public class PopupWindowSex extends PopupWindow {
                 }
             }
         });
-        // -1 is MATCH_PARENT, so the popup fills the window. focusable lets it take the back key.
-        popupWindowSex = new PopupWindowSex(contentView, -1, -1, true); // 得到PopupWindow对象
+        // Full width and height, so the popup fills the window. focusable lets it take the back key.
+        popupWindowSex = new PopupWindowSex(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true); // 得到PopupWindow对象
         // 设置点击外部关闭标志
         popupWindowSex.setOutsideTouchable(true); // 设置外部可点击
         // Older PopupWindow versions ignore outside touches and the back key unless a background
