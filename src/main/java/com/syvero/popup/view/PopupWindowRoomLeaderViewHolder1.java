@@ -143,7 +143,7 @@ public class PopupWindowRoomLeaderViewHolder1 {
 			@Override
 			public void onKeyboardStateChanged(int state) {
 				 switch (state) {
-				case -2://显示说明和提交按钮，校验租价并计算应付金额
+				case KeyboardListenRelativeLayout.KEYBOARD_STATE_HIDE://显示说明和提交按钮，校验租价并计算应付金额
 					wantrent_llo_explain.setVisibility(View.VISIBLE);
 					roomleader_bt_submit.setVisibility(View.VISIBLE);
 					if( roomleader_llo_roomrent1.getVisibility()!=View.VISIBLE ){//租价输入隐藏时，应付与offers已由visible()给出
@@ -211,11 +211,11 @@ public class PopupWindowRoomLeaderViewHolder1 {
 						parseInt1 = Integer.parseInt(roomleader_tv_roomrent1.getText().toString());
 						offers = roomleader_tv_roomname1.getText().toString()+"|"+parseInt1;
 					}
-					// Pay is recalculated each time the -2 state arrives while a rent input is
+					// Pay is recalculated each time the hide state arrives while a rent input is
 					// shown, using the rents just validated.
 					count(parseInt1, parseInt2);
 					break;
-				case -3://隐藏说明和提交按钮
+				case KeyboardListenRelativeLayout.KEYBOARD_STATE_SHOW://隐藏说明和提交按钮
 					wantrent_llo_explain.setVisibility(View.GONE);
 					roomleader_bt_submit.setVisibility(View.GONE);
 					break;
