@@ -320,7 +320,7 @@ public class PopupWindowApplySuccess extends PopupWindow {
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
 		List<NameValuePair> extheaders = null;
 		String beanClassName = UserResponse.class.getName();
-		RequestCallbackInterface request = new RequestCallbackInterface() {
+		RequestCallbackInterface callback = new RequestCallbackInterface() {
 
 			@Override
 			public void dataIsNull() {
@@ -386,7 +386,7 @@ public class PopupWindowApplySuccess extends PopupWindow {
 			}
 		};
 
-		new Request(context, false).request(url, list, extheaders, beanClassName, request);
+		new Request(context, false).request(url, list, extheaders, beanClassName, callback);
 	}
 
 	private static void show(View parent, final IPop iPop, View contentView) {

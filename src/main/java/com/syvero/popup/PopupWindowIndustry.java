@@ -148,7 +148,7 @@ public class PopupWindowIndustry extends PopupWindow {
 		List<NameValuePair> header = null;
 		list.add(new BasicNameValuePair("industry", industry));
 		String beanName = BeanBase.class.getName();
-		RequestCallbackInterface request = new RequestCallbackInterface() {
+		RequestCallbackInterface callback = new RequestCallbackInterface() {
 
 			@Override
 			public void dataIsNull() {
@@ -168,7 +168,7 @@ public class PopupWindowIndustry extends PopupWindow {
 		};
 		Request req = new Request(context,true);
 		req.setPutRequest(true);
-		req.request(urlPath, list, header, beanName, request);
+		req.request(urlPath, list, header, beanName, callback);
 		
 		
 	}

@@ -308,7 +308,7 @@ public class PopupWindowLable extends PopupWindow {
 		body.add(new BasicNameValuePair("tags", inputLable));
 		
 		String mBeanClass = BeanBase.class.getName();
-		RequestCallbackInterface request2 = new RequestCallbackInterface() {
+		RequestCallbackInterface callback = new RequestCallbackInterface() {
 			@Override
 			public void dataIsNull() {
 				MultiUtils.showToast(context, "修改失败", 2);
@@ -327,7 +327,7 @@ public class PopupWindowLable extends PopupWindow {
 		};
 		Request request = new Request(context, true);
 		request.setPutRequest(true);
-		request.request(url_all,body, head, mBeanClass, request2);
+		request.request(url_all,body, head, mBeanClass, callback);
 	}
 
 	/**

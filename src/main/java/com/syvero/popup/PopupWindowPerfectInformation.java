@@ -165,9 +165,9 @@ public class PopupWindowPerfectInformation extends PopupWindow
                 params.add(new BasicNameValuePair("seatId", seatId));
                 String beanClassName = BeanBase.class.getName();
 
-                Request request2 = new Request(context, true);
+                Request request = new Request(context, true);
                 // teamId is put into the path as it is. A null value becomes the text "null".
-                request2
+                request
                         .request("http://api.rental.example/v3/teams/" + teamId + "/applications", params, null, beanClassName,
                                 new RequestCallbackInterface()
                                 {
@@ -240,8 +240,8 @@ public class PopupWindowPerfectInformation extends PopupWindow
                 params.add(new BasicNameValuePair("offers", offers));
                 String beanClassName = BeanBase.class.getName();
 
-                Request request2 = new Request(context, true);
-                request2.request("http://api.rental.example/v3/teams", params, null, beanClassName, new RequestCallbackInterface()
+                Request request = new Request(context, true);
+                request.request("http://api.rental.example/v3/teams", params, null, beanClassName, new RequestCallbackInterface()
                 {
                     @Override
                     public void dataIsNull()
@@ -398,7 +398,7 @@ public class PopupWindowPerfectInformation extends PopupWindow
         List<NameValuePair> header = null;
         String beanClassName = UserResponse.class.getName();
 
-        RequestCallbackInterface request = new RequestCallbackInterface()
+        RequestCallbackInterface callback = new RequestCallbackInterface()
         {
             @Override
             public void dataIsNull()
@@ -487,8 +487,8 @@ public class PopupWindowPerfectInformation extends PopupWindow
         };
         // The user-info request is started before show(), so its callback may run before or after
         // the popup appears.
-        Request request2 = new Request(context, false);
-        request2.request(url, params, header, beanClassName, request);
+        Request request = new Request(context, false);
+        request.request(url, params, header, beanClassName, callback);
     }
 
 }

@@ -438,7 +438,7 @@ public class PopupWindowWantRent extends PopupWindow {
 		List<NameValuePair> headers = null;
 		String beanClassName = HouseDetailTeamsResponse.class.getName();
 		MultiUtils.showDataDownLoading(context);
-		RequestCallbackInterface request = new RequestCallbackInterface() {
+		RequestCallbackInterface callback = new RequestCallbackInterface() {
 
 			@Override
 			public void dataIsNull() {
@@ -474,7 +474,7 @@ public class PopupWindowWantRent extends PopupWindow {
 			}
 		};
 		Request mRequest = new Request(context, false);
-		mRequest.request(url, params, headers, beanClassName, request);
+		mRequest.request(url, params, headers, beanClassName, callback);
 		return contentView;
 	}
 }
