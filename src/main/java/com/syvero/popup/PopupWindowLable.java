@@ -297,13 +297,13 @@ public class PopupWindowLable extends PopupWindow {
 		List<NameValuePair> head = null;
 		// A separator goes after every label but the last, so [a, b, c] gives "a,b,c". The result
 		// is correct only if inputLable starts empty.
-		String tmp = ",";
+		String separator = ",";
 		// Join the labels with commas
 		for (int i = 0; i < lable.size(); i++) {
 			if (i == (lable.size() - 1)) {
-				tmp = "";
+				separator = "";
 			}
-			inputLable = inputLable + lable.get(i) + tmp;
+			inputLable = inputLable + lable.get(i) + separator;
 		}
 		body.add(new BasicNameValuePair("tags", inputLable));
 		

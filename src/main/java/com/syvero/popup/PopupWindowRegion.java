@@ -26,7 +26,7 @@ public class PopupWindowRegion extends PopupWindow {
 	 * Static, so the selected state of the region row is shared by every instance and survives
 	 * closing the popup. true means not selected.
 	 */
-	private static boolean flag = true;
+	private static boolean regionUnselected = true;
 	private ImageView region_img_selected;
 	private TextView region_tv_region;
 
@@ -90,22 +90,22 @@ public class PopupWindowRegion extends PopupWindow {
 		LinearLayout region_ll_head = (LinearLayout) contentView.findViewById(R.id.region_ll_head);
 		region_img_selected = (ImageView) contentView.findViewById(R.id.region_img_selected);
 
-		// Each tap toggles flag. The first tap marks the row selected (orange text, check shown)
-		// and the next tap unmarks it.
+		// Each tap toggles regionUnselected. The first tap marks the row selected (orange text, check
+		// shown) and the next tap unmarks it.
 		region_ll_head.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				if(flag) {
+				if(regionUnselected) {
 					region_tv_region.setTextColor(Color.parseColor("#ff766c"));
 					region_img_selected.setVisibility(View.VISIBLE); // 如果没选中，显示勾
-					flag = false;
+					regionUnselected = false;
 
 				} else {
 					region_tv_region.setTextColor(Color.parseColor("#ffffff"));
 					region_img_selected.setVisibility(View.INVISIBLE); // 如果选中，不显示勾
-					flag = true;
+					regionUnselected = true;
 
 
 				}

@@ -14,8 +14,8 @@ public class PopupWindowRoomLeader {
 	 */
 	public static void showPop(Context context, View parent, HouseDetail housedetail, final IPop iPop) {
 
-		PopupWindowRoomLeaderViewHolder1 view2 = new PopupWindowRoomLeaderViewHolder1(context, parent, housedetail, iPop);
-		view2.createView();
+		PopupWindowRoomLeaderViewHolder1 viewHolder = new PopupWindowRoomLeaderViewHolder1(context, parent, housedetail, iPop);
+		viewHolder.createView();
 
 	}
 

@@ -449,14 +449,14 @@ public class PopupWindowWantRent extends PopupWindow {
 				MultiUtils.dismissDataDownLoading(context);
 				if (object != null
 						&& object instanceof HouseDetailTeamsResponse) {
-					List<HouseDetailTeams> temp = ((HouseDetailTeamsResponse) object).getTeams();
-					if (temp == null || "".equals(temp) || !(temp.size() > 0)) {
+					List<HouseDetailTeams> newTeams = ((HouseDetailTeamsResponse) object).getTeams();
+					if (newTeams == null || "".equals(newTeams) || !(newTeams.size() > 0)) {
 					    listView_subroom.setVisibility(View.GONE);
 						tv_non.setVisibility(View.VISIBLE);
 						scrollView.smoothScrollTo(0, 0);
 					}else{
 						// Each team adds 350 pixels of height. For example, 3 teams give 1050.
-						teams.addAll(temp);
+						teams.addAll(newTeams);
 					    listView_subroom.setVisibility(View.VISIBLE);
 					    // the list sits in a ScrollView, so its height is sized to the teams by hand
 					    lp.height = teams.size()*350;

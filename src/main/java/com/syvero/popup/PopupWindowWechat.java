@@ -106,7 +106,7 @@ public class PopupWindowWechat extends PopupWindow {
     public void showPop(Context context, View parentView, int... types) {
         // Binds the buttons on contentView and shows it. It is the shared inflated view, so
         // listeners are rebound on each call.
-        View popview = View(context, api);
+        View popview = initView(context, api);
         show(parentView, ipop, popview, types);
     }
 
@@ -173,7 +173,7 @@ public class PopupWindowWechat extends PopupWindow {
     /**
      * Each share button shares and then closes the sheet. Cancel only closes it.
      */
-    private View View(final Context context, final IWXAPI api) {
+    private View initView(final Context context, final IWXAPI api) {
         contentView.findViewById(R.id.popup_llo_wechatcancel).setOnClickListener(new View.OnClickListener() {
 
             @Override
