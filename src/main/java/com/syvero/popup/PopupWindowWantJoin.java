@@ -253,8 +253,7 @@ public class PopupWindowWantJoin extends PopupWindow {
         });
         // 设置动画效果
         popupWindowWantJoin.setAnimationStyle(com.drasalin.library.R.style.MyDialogAnimation);
-        int y = 0;
-        popupWindowWantJoin.showAtLocation(parent, Gravity.TOP, 0, y);
+        popupWindowWantJoin.showAtLocation(parent, Gravity.TOP, 0, 0);
     }
 
     /**

@@ -320,7 +320,7 @@ public class PopupWindowWechat extends PopupWindow {
                     return;
                 }
                 try {
-                    BeanBase beanBase = (BeanBase) object;
+                    BeanBase beanBase = object;
                     shareLink = new ShareLink(beanBase.getLink(),
                             beanBase.getTitle(), beanBase.getDescription(),
                             beanBase.getThumbnail());
