@@ -89,14 +89,14 @@ public class PopupWindowIndustry extends PopupWindow {
 		TextView titile = (TextView) contentView.findViewById(R.id.tv_middleTitle);
 		titile.setText("行业");
 		
-		ListView constellation_popup_list = (ListView) contentView
+		ListView industry_popup_list = (ListView) contentView
 				.findViewById(R.id.industry_popup_list);
-		constellation_popup_list.setDividerHeight(0);
+		industry_popup_list.setDividerHeight(0);
 		final Industry_ListView_Adapter adapter = new Industry_ListView_Adapter(context, industry);
-		constellation_popup_list.setAdapter(adapter);
+		industry_popup_list.setAdapter(adapter);
 		adapter.setSelectPosition(selectPosition);
 		adapter.notifyDataSetChanged();
-		constellation_popup_list.setOnItemClickListener(new OnItemClickListener() {
+		industry_popup_list.setOnItemClickListener(new OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
