@@ -59,13 +59,13 @@ public class PopupWindowRoomLeaderViewHolder {
 	private List<Rooms> rooms;
 	
 	/**
-	 * true means the row has not been toggled. check4 tells count() whether the second panel gets
-	 * a starting amount.
+	 * true means the row has not been toggled. hasSecondRoom tells count() whether the second panel
+	 * gets a starting amount.
 	 */
 	private Boolean check1=true;
 	private Boolean check2=true;
 	private Boolean check3=true;
-	private Boolean check4=true;
+	private Boolean hasSecondRoom=true;
 	/**
 	 * Current amounts in the first and second rent panels.
 	 */
@@ -280,7 +280,7 @@ public class PopupWindowRoomLeaderViewHolder {
 					roomleader_tv_roomname1.setText(rooms.get(0).getName());
 					roomleader_tv_roomrent2.setText(housedetail.getSingleRentFloor()+"");
 					roomleader_tv_roomname2.setText(rooms.get(1).getName());
-					check4=true;
+					hasSecondRoom=true;
 					count();
 					// offers has the form "name|amount,name|amount", built from the amounts that
 					// count() has just set.
@@ -295,7 +295,7 @@ public class PopupWindowRoomLeaderViewHolder {
 					roomleader_tv_roomname1.setText(rooms.get(0).getName());
 					roomleader_tv_roomrent2.setText(housedetail.getSingleRentFloor()+"");
 					roomleader_tv_roomname2.setText(rooms.get(2).getName());
-					check4=true;
+					hasSecondRoom=true;
 					count();
 					offers = rooms.get(0).getName()+"|"+parseInt1+","+rooms.get(2).getName()+"|"+parseInt2;
 					roomleader_tv_pay.setText("¥"+(housedetail.getRent()-parseInt1-parseInt2)+"/月");
@@ -304,7 +304,7 @@ public class PopupWindowRoomLeaderViewHolder {
 					roomleader_llo_roomrent2.setVisibility(View.GONE);
 					roomleader_tv_roomrent1.setText(housedetail.getSingleRentFloor()+"");
 					roomleader_tv_roomname1.setText(rooms.get(0).getName());
-					check4=false;
+					hasSecondRoom=false;
 					count();
 					offers = rooms.get(0).getName()+"|"+parseInt1;
 					roomleader_tv_pay.setText("¥"+(housedetail.getRent()-parseInt1)+"/月");
@@ -319,7 +319,7 @@ public class PopupWindowRoomLeaderViewHolder {
 					roomleader_tv_roomname1.setText(rooms.get(1).getName());
 					roomleader_tv_roomrent2.setText(housedetail.getSingleRentFloor()+"");
 					roomleader_tv_roomname2.setText(rooms.get(2).getName());
-					check4=true;
+					hasSecondRoom=true;
 					count();
 					offers = rooms.get(1).getName()+"|"+parseInt1+","+rooms.get(2).getName()+"|"+parseInt2;
 					roomleader_tv_pay.setText("¥"+(housedetail.getRent()-parseInt1-parseInt2)+"/月");
@@ -328,7 +328,7 @@ public class PopupWindowRoomLeaderViewHolder {
 					roomleader_llo_roomrent2.setVisibility(View.GONE);
 					roomleader_tv_roomrent1.setText(housedetail.getSingleRentFloor()+"");
 					roomleader_tv_roomname1.setText(rooms.get(1).getName());
-					check4=false;
+					hasSecondRoom=false;
 					count();
 					offers = rooms.get(1).getName()+"|"+parseInt1;
 					roomleader_tv_pay.setText("¥"+(housedetail.getRent()-parseInt1)+"/月");
@@ -339,7 +339,7 @@ public class PopupWindowRoomLeaderViewHolder {
 					roomleader_llo_roomrent2.setVisibility(View.GONE);
 					roomleader_tv_roomrent1.setText(housedetail.getSingleRentFloor()+"");
 					roomleader_tv_roomname1.setText(rooms.get(2).getName());
-					check4=false;
+					hasSecondRoom=false;
 					count();
 					offers = rooms.get(2).getName()+"|"+parseInt1;
 					roomleader_tv_pay.setText("¥"+(housedetail.getRent()-parseInt1)+"/月");
@@ -373,7 +373,7 @@ public class PopupWindowRoomLeaderViewHolder {
 				roomleader_tv_roomrent1.setText(housedetail.getSingleRentFloor()+"");
 				roomleader_tv_roomname1.setText(rooms.get(0).getName());
 				roomleader_tv_pay.setText("¥"+(housedetail.getRent()-housedetail.getSingleRentFloor())+"/月");
-				check4=true;
+				hasSecondRoom=true;
 				count2();
 				offers = rooms.get(0).getName()+"|"+parseInt1;
 			}
@@ -384,7 +384,7 @@ public class PopupWindowRoomLeaderViewHolder {
 				roomleader_tv_roomrent1.setText(housedetail.getSingleRentFloor()+"");
 				roomleader_tv_roomname1.setText(rooms.get(1).getName());
 				roomleader_tv_pay.setText("¥"+(housedetail.getRent()-housedetail.getSingleRentFloor())+"/月");
-				check4=true;
+				hasSecondRoom=true;
 				count2();
 				offers = rooms.get(1).getName()+"|"+parseInt1;
 			}else {
@@ -393,7 +393,7 @@ public class PopupWindowRoomLeaderViewHolder {
 				roomleader_tv_pay.setText("¥"+housedetail.getRent()+"/月");
 				// Both rows toggled: pay is the full rent and offers is emptied.
 				offers = "";
-				check4=true;
+				hasSecondRoom=true;
 			}
 		}
 	}
@@ -416,13 +416,13 @@ public class PopupWindowRoomLeaderViewHolder {
 	}
 	
 	/**
-	 * Resets both amounts to the floor price, or only parseInt1 when check4 is false. It then
+	 * Resets both amounts to the floor price, or only parseInt1 when hasSecondRoom is false. It then
 	 * rebinds all four buttons. setOnClickListener replaces any earlier listener, so repeated
 	 * calls never stack handlers.
 	 */
 	private void count() {
 		parseInt1 = housedetail.getSingleRentFloor();
-		if(check4) {
+		if(hasSecondRoom) {
 			parseInt2 = housedetail.getSingleRentFloor();
 		} else {
 			parseInt2 = 0;

@@ -51,10 +51,10 @@ public class PopupWindowRoomLeaderViewHolder1 {
 	private LinearLayout roomleader_llo_roomrent1,roomleader_llo_roomrent2;
 	private SelectorTextView roomleader_bt_submit;
 	/**
-	 * check1 to check3 start true and flip on each click of room slot 1 to 3. check4 is set by
+	 * check1 to check3 start true and flip on each click of room slot 1 to 3. hasSecondRoom is set by
 	 * visible() and is true while the second rent input is in use.
 	 */
-	private Boolean check1 = true,check2 = true,check3 = true,check4 = true;
+	private Boolean check1 = true,check2 = true,check3 = true,hasSecondRoom = true;
 	private int parseInt1 = 0,parseInt2 = 0;//parseInt1为第一个房间的租价，parseInt2为第二个房间的租价
 	/**
 	 * Accepted per-room rent runs from MIN_MARK to MAX_MARK. MAX_MARK is set in createView to
@@ -172,7 +172,7 @@ public class PopupWindowRoomLeaderViewHolder1 {
 						
 						// offers is built as "name|rent", with two rooms joined by a comma, for
 						// example "RoomA|800,RoomB|900".
-						if( !check4 ){//第二个房间不选中时，相当于只选中了第一个
+						if( !hasSecondRoom ){//第二个房间不选中时，相当于只选中了第一个
 							parseInt2 = 0;
 							parseInt1 = Integer.parseInt(roomleader_tv_roomrent1.getText().toString());
 							offers = roomleader_tv_roomname1.getText().toString()+"|"+parseInt1;
@@ -339,7 +339,7 @@ public class PopupWindowRoomLeaderViewHolder1 {
 					roomleader_tv_roomname1.setText(rooms.get(0).getName());
 					roomleader_tv_roomrent2.setHint("建议价格300-"+(housedetail.getSingleRentFloor()+300));
 					roomleader_tv_roomname2.setText(rooms.get(1).getName());
-					check4 = true;
+					hasSecondRoom = true;
 				}
 			}else{
 				if( check3 ){//check2为false，显示房间1、3的租价输入
@@ -349,13 +349,13 @@ public class PopupWindowRoomLeaderViewHolder1 {
 					roomleader_tv_roomname1.setText(rooms.get(0).getName());
 					roomleader_tv_roomrent2.setHint("建议价格300-"+(housedetail.getSingleRentFloor()+300));
 					roomleader_tv_roomname2.setText(rooms.get(2).getName());
-					check4 = true;
+					hasSecondRoom = true;
 				}else{//只显示房间1的租价输入
 					roomleader_llo_roomrent1.setVisibility(View.VISIBLE);
 					roomleader_llo_roomrent2.setVisibility(View.GONE);
 					roomleader_tv_roomrent1.setHint("建议价格300-"+(housedetail.getSingleRentFloor()+300));
 					roomleader_tv_roomname1.setText(rooms.get(0).getName());
-					check4 = false;
+					hasSecondRoom = false;
 				}
 			}
 		}else{
@@ -367,14 +367,14 @@ public class PopupWindowRoomLeaderViewHolder1 {
 					roomleader_tv_roomname1.setText(rooms.get(1).getName());
 					roomleader_tv_roomrent2.setHint("建议价格300-"+(housedetail.getSingleRentFloor()+300));
 					roomleader_tv_roomname2.setText(rooms.get(2).getName());
-					check4 = true;
+					hasSecondRoom = true;
 				}else{//只显示房间2的租价输入
 					roomleader_llo_roomrent1.setVisibility(View.VISIBLE);
 					roomleader_llo_roomrent2.setVisibility(View.GONE);
 					roomleader_tv_roomrent1.setHint("建议价格300-"+(housedetail.getSingleRentFloor()+300));
 					roomleader_tv_roomname1.setText(rooms.get(1).getName());
 					offers = rooms.get(1).getName()+"|"+parseInt1;
-					check4 = false;
+					hasSecondRoom = false;
 				}
 			}else{
 				if( check3 ){//只显示房间3的租价输入
@@ -382,7 +382,7 @@ public class PopupWindowRoomLeaderViewHolder1 {
 					roomleader_llo_roomrent2.setVisibility(View.GONE);
 					roomleader_tv_roomrent1.setHint("建议价格300-"+(housedetail.getSingleRentFloor()+300));
 					roomleader_tv_roomname1.setText(rooms.get(2).getName());
-					check4 = false;
+					hasSecondRoom = false;
 				}else{//check1、check2、check3都为false，隐藏租价输入，显示整租价格
 					roomleader_llo_roomrent1.setVisibility(View.GONE);
 					roomleader_llo_roomrent2.setVisibility(View.GONE);
@@ -439,10 +439,10 @@ public class PopupWindowRoomLeaderViewHolder1 {
 			
 	/**
 	 * The parameters shadow the fields, so clearing parseInt2 here leaves the field unchanged. For
-	 * example, rent 3000 with 800 and 900 pays 1300, and with check4 false pays 2200.
+	 * example, rent 3000 with 800 and 900 pays 1300, and with hasSecondRoom false pays 2200.
 	 */
 	private void count(int parseInt1,int parseInt2) {
-		if( !check4 ){
+		if( !hasSecondRoom ){
 			parseInt2 = 0;
 		}
 		roomleader_tv_pay.setText(""+(housedetail.getRent()-parseInt1-parseInt2));
