@@ -297,18 +297,18 @@ public class PopupWindowLable extends PopupWindow {
 		List<NameValuePair> head = null;
 		// A separator goes after every label but the last, so [a, b, c] gives "a,b,c". The result
 		// is correct only if inputLable starts empty.
-		String tmp = ",";
+		String separator = ",";
 		// Join the labels with commas
 		for (int i = 0; i < lable.size(); i++) {
 			if (i == (lable.size() - 1)) {
-				tmp = "";
+				separator = "";
 			}
-			inputLable = inputLable + lable.get(i) + tmp;
+			inputLable = inputLable + lable.get(i) + separator;
 		}
 		body.add(new BasicNameValuePair("tags", inputLable));
 		
 		String mBeanClass = BeanBase.class.getName();
-		RequestCallbackInterface request2 = new RequestCallbackInterface() {
+		RequestCallbackInterface callback = new RequestCallbackInterface() {
 			@Override
 			public void dataIsNull() {
 				MultiUtils.showToast(context, "修改失败", 2);
@@ -327,7 +327,7 @@ public class PopupWindowLable extends PopupWindow {
 		};
 		Request request = new Request(context, true);
 		request.setPutRequest(true);
-		request.request(url_all,body, head, mBeanClass, request2);
+		request.request(url_all,body, head, mBeanClass, callback);
 	}
 
 	/**

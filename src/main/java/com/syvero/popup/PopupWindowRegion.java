@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -25,7 +26,7 @@ public class PopupWindowRegion extends PopupWindow {
 	 * Static, so the selected state of the region row is shared by every instance and survives
 	 * closing the popup. true means not selected.
 	 */
-	private static boolean flag = true;
+	private static boolean regionUnselected = true;
 	private ImageView region_img_selected;
 	private TextView region_tv_region;
 
@@ -89,22 +90,22 @@ public class PopupWindowRegion extends PopupWindow {
 		LinearLayout region_ll_head = (LinearLayout) contentView.findViewById(R.id.region_ll_head);
 		region_img_selected = (ImageView) contentView.findViewById(R.id.region_img_selected);
 
-		// Each tap toggles flag. The first tap marks the row selected (orange text, check shown)
-		// and the next tap unmarks it.
+		// Each tap toggles regionUnselected. The first tap marks the row selected (orange text, check
+		// shown) and the next tap unmarks it.
 		region_ll_head.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				if(flag) {
+				if(regionUnselected) {
 					region_tv_region.setTextColor(Color.parseColor("#ff766c"));
 					region_img_selected.setVisibility(View.VISIBLE); // 如果没选中，显示勾
-					flag = false;
+					regionUnselected = false;
 
 				} else {
 					region_tv_region.setTextColor(Color.parseColor("#ffffff"));
 					region_img_selected.setVisibility(View.INVISIBLE); // 如果选中，不显示勾
-					flag = true;
+					regionUnselected = true;
 
 
 				}
@@ -122,9 +123,9 @@ public class PopupWindowRegion extends PopupWindow {
 		});
 
 
-		// -1 is MATCH_PARENT in both directions, so the popup fills the window. focusable lets it
+		// Full width and height, so the popup fills the window. focusable lets it
 		// receive the back key.
-		popupWindowRegion = new PopupWindowRegion(contentView, -1, -1, true); // 得到PopupWindow对象
+		popupWindowRegion = new PopupWindowRegion(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true); // 得到PopupWindow对象
 		// 设置点击外部关闭标志
 		popupWindowRegion.setOutsideTouchable(true); // 设置外部可点击
 		// Older PopupWindow versions ignore outside touches and the back key unless a background
