@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.syvero.bean.BeanBase;
 import com.syvero.bean.CountResponse;
@@ -401,7 +400,7 @@ public class HouseDetails_adapter extends BaseAdapter {
 							// most two teams a toast is shown instead. The URL asks for
 							// pageSize=5.
 							if (teams == null || teams.size() <= 2) {
-								MultiUtils.showToast(context, "无更多小组", Toast.LENGTH_LONG);
+								MultiUtils.showToast(context, "无更多小组", 1);
 							} else {
 								// The expand state lives only in the label text: "收起" means the
 								// list is currently expanded.
@@ -640,7 +639,7 @@ public class HouseDetails_adapter extends BaseAdapter {
 				}
 				@Override
 				public void dataIsNotNull(BeanBase object) {
-					MultiUtils.showToast(context, "删除成功", Toast.LENGTH_SHORT);
+					MultiUtils.showToast(context, "删除成功", 0);
 					header_img_favorite.setImageResource(R.drawable.home_like_non);
 					notifyDataSetChanged();
 				}

@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.syvero.bean.BeanBase;
 import com.syvero.bean.User;
@@ -181,7 +180,7 @@ public class PopupWindowPerfectInformation extends PopupWindow
                                     @Override
                                     public void dataIsNotNull(BeanBase object)
                                     {// 提交成功
-                                        MultiUtils.showToast(context, "已向室长发出申请，请耐心等待室长通过吧!", Toast.LENGTH_SHORT);
+                                        MultiUtils.showToast(context, "已向室长发出申请，请耐心等待室长通过吧!", 0);
                                         // Stored before the success popup opens. showPop2 stores
                                         // "whole" instead.
                                         SharePreferencesUtils.setapplysuccess(context,"combine");
@@ -257,11 +256,11 @@ public class PopupWindowPerfectInformation extends PopupWindow
                         // gives the room-leader message.
                         if ("".equals(offers) || offers == null)
                         {
-                            MultiUtils.showToast(context, "申请成功,您已经整租一套房！", Toast.LENGTH_SHORT);
+                            MultiUtils.showToast(context, "申请成功,您已经整租一套房！", 0);
                         }
                         else
                         {
-                            MultiUtils.showToast(context, "申请成功,您已经是室长啦！", Toast.LENGTH_SHORT);
+                            MultiUtils.showToast(context, "申请成功,您已经是室长啦！", 0);
                         }
                         // showPop2 has no team id of its own, so the success popup uses the one
                         // from the response.

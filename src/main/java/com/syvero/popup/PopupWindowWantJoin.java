@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syvero.adapter.Housedetail_listview_subroom_adapter_single;
@@ -227,7 +226,7 @@ public class PopupWindowWantJoin extends PopupWindow {
             public void onClick(View v) {
                 // In want mode the submit button only asks the user to pick a room; joining starts
                 // from a row in the list.
-                MultiUtils.showToast(context, "请选择要加入的房间", Toast.LENGTH_LONG);
+                MultiUtils.showToast(context, "请选择要加入的房间", 1);
             }
         });
         

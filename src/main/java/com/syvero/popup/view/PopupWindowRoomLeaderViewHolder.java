@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.syvero.bean.HouseDetail;
 import com.syvero.bean.Rooms;
@@ -143,7 +142,7 @@ public class PopupWindowRoomLeaderViewHolder {
 				roomleader_tv_rooms[i].setText(rooms.get(i).getName());
 			} else {
 				if (rooms == null || rooms.size() <= 0) {
-					MultiUtils.showToast(context, "无可租房间", Toast.LENGTH_LONG);
+					MultiUtils.showToast(context, "无可租房间", 1);
 				}
 				roomleader_llo_room[i].setVisibility(View.GONE);
 			}

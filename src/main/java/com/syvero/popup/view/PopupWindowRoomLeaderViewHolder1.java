@@ -124,7 +124,7 @@ public class PopupWindowRoomLeaderViewHolder1 {
 				if( rooms!=null && rooms.size()>0 ){
 					
 				}else{
-					MultiUtils.showToast(context, "无可租房间", Toast.LENGTH_LONG);
+					MultiUtils.showToast(context, "无可租房间", 1);
 				}
 				roomleader_llo_room[i].setVisibility(View.GONE);
 			}
