@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.syvero.bean.AccountResponse;
 import com.syvero.bean.BeanBase;
 import com.syvero.bean.Schedule;
-import com.syvero.bean.list;
 import com.syvero.housemother.R;
 import com.syvero.request.Request;
 import com.syvero.request.RequestCallbackInterface;
@@ -100,7 +99,7 @@ public class PopupWindowDepositandpay extends PopupWindow {
 		TotalTrustee = null;
 		if (atrus != null) {
 			if (!atrus.getList().isEmpty() && atrus.getList().get(0) != null) {
-				getTrustees(context, ((list) atrus.getList().get(0)).getScheduleId());
+				getTrustees(context, atrus.getList().get(0).getScheduleId());
 			}
 		}
 
@@ -142,12 +141,12 @@ public class PopupWindowDepositandpay extends PopupWindow {
 			public void onClick(View v) {
 				if (atrus != null) {
 					if (!atrus.getList().isEmpty() && atrus.getList().get(0) != null) {
-						if (!((list) atrus.getList().get(0)).getScheduleId().equals("") && balance != null
+						if (!atrus.getList().get(0).getScheduleId().equals("") && balance != null
 								&& TotalTrustee != null) {
 							// Paying needs the balance to cover the whole total, not just the part
 							// still owed.
 							if (balance >= TotalTrustee) {
-								trusteeship(context, ((list) atrus.getList().get(0))
+								trusteeship(context, atrus.getList().get(0)
 										.getScheduleId());
 							} else {
 								MultiUtils

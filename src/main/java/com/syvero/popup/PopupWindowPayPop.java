@@ -39,7 +39,7 @@ public class PopupWindowPayPop extends PopupWindow {
 
     public static void showPop(final Context context, View parent, Integer money, final IPop iPop, final Window window) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.popup_dialog, null);
-        final EditText account_ll_paySetting = (EditText) contentView.findViewById(R.id.popup_et_num);
+        final EditText popup_et_num = (EditText) contentView.findViewById(R.id.popup_et_num);
         TextView popup_tv_left = (TextView) contentView.findViewById(R.id.popup_tv_left);
         TextView popup_tv_right = (TextView) contentView.findViewById(R.id.popup_tv_right);
         popup_tv_left.setOnClickListener(new View.OnClickListener() {
@@ -47,9 +47,9 @@ public class PopupWindowPayPop extends PopupWindow {
             @Override
             public void onClick(View v) {
                 if (iPop != null) {
-                    if (!account_ll_paySetting.getText().toString().equals("")) {
+                    if (!popup_et_num.getText().toString().equals("")) {
                         try {
-                            recharge(context, Math.multiplyExact(Integer.parseInt(account_ll_paySetting.getText().toString()), 100));
+                            recharge(context, Math.multiplyExact(Integer.parseInt(popup_et_num.getText().toString()), 100));
                         } catch (NumberFormatException | ArithmeticException e) {
                             MultiUtils.showToast(context, "充值金额不合法！", 1);
                         }
